@@ -1,0 +1,111 @@
+package com.drarara.leave.controller;
+
+import cn.hutool.core.lang.Assert;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.leave.entity.Matter;
+import com.drarara.leave.service.IMatterService;
+import com.drarara.leave.vo.MatterDetailVO;
+import com.drarara.leave.vo.MatterVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.util.List;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.annotation.PreAuth;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * The class-level PreAuth applies to every endpoint in this controller.
+ */
+@RestController
+@RequestMapping("/matter")
+@AllArgsConstructor
+@PreAuth("permissionAllV2()")
+@Api(value = "离校事项", tags = "离校事项接口")
+public class MatterController extends BladeController {
+
+	private final IMatterService matterService;
+
+	/**
+	 * 分页
+	 */
+	@GetMapping(value = {"/leave/page"})
+	@ApiOperation(value = "分页", notes = "传入matter")
+	public R<IPage<MatterVO>> page(MatterVO matter, Query query) {
+		IPage<MatterVO> pages = matterService.selectMattersPage(Condition.getPage(query), matter);
+		return R.data(pages);
+	}
+
+	/**
+	 * 详情
+	 */
+	@GetMapping("/detail")
+	@ApiOperation(value = "详情", notes = "传入matter")
+	public R<Matter> detail(Matter matter) {
+		// Only the id is read from the bound request parameters; any other matter fields sent with
+		// it are ignored.
+		Assert.notNull(matter.getId(), "事项id 不能为空");
+		return R.data(matterService.getById(matter.getId()));
+	}
+
+	/**
+	 * 根据关键字查询事项列表
+	 */
+	@GetMapping("getListByKeyword")
+	@ApiOperation("根据关键字查询事项列表")
+	public R<List<MatterVO>> getListByKeyword(String keyword) {
+		return R.data(matterService.getListByKeyword(keyword));
+	}
+
+	/**
+	 * 获取事项的参考数据
+	 */
+	@GetMapping(value = {"getDetailResource"})
+	@ApiOperation(value = "获取事项的参考数据")
+	public R<MatterDetailVO> getDetailResource(Long studentId, Long matterId) {
+		// Both ids are required; the first missing one fails the request before the service is
+		// called.
+		Assert.notNull(studentId, "学生id 不能为空");
+		Assert.notNull(matterId, "事项id 不能为空");
+		return R.data(matterService.queryDetailResource(studentId, matterId));
+	}
+
+	/**
+	 * 新增 或 修改
+	 */
+	@PostMapping(value = {"/submit"})
+	@ApiOperation(value = "新增或修改", notes = "传入matter")
+	public R<Boolean> submit(@Valid @RequestBody Matter matter) {
+		// MyBatis-Plus inserts when the id is null and otherwise updates, so the same endpoint
+		// both creates and edits a matter.
+		return R.data(matterService.saveOrUpdate(matter));
+	}
+	/**
+	 * 删除
+	 */
+	@PostMapping(value = {"/leave/remove"})
+	@ApiOperation(value = "删除", notes = "传入ids")
+	public R<Boolean> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		// Unlike the batch delete, a blank id list is not short-circuited here, and the plain
+		// removal result is returned with no explanatory message.
+		return R.data(matterService.removeByIds(Func.toLongList(ids)));
+	}
+
+}

@@ -1,0 +1,154 @@
+package com.drarara.leave.service;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.leave.entity.Approve;
+import com.drarara.leave.entity.ApproveHistory;
+import com.drarara.leave.excel.template.ApproveStatusTemplate;
+import com.drarara.leave.excel.template.ApproveTemplate;
+import com.drarara.leave.vo.ApproveVO;
+import com.drarara.leave.vo.LeaveStudentVO;
+import com.drarara.leave.vo.MatterApproveVO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springblade.core.mp.basic.BasicService;
+import org.springblade.core.secure.BladeUser;
+
+/**
+ * Approvals can be imported in two ways. importExcel is marked deprecated and also takes a
+ * secretPwd. importApproveStatus takes the same list, user and batch without it. Each import has
+ * its own template builder, getExcelImportHelp or getApproveStatusImportHelp, keyed by matter
+ * name. Batch ids are typed differently here: queryMatterApproveVO and queryMatterApproveView take
+ * a String batchId, while the import methods take a Long. saveImportDate receives approves, ids
+ * and histories as separate lists that the caller builds.
+ */
+public interface IApproveService extends BasicService<Approve> {
+    /**
+     * 批量导入时获取列表
+     *
+     * @param ipage
+     * @param leaveStudentVO
+     * @return
+     */
+    IPage<LeaveStudentVO> queryApprovePage(IPage<LeaveStudentVO> ipage, LeaveStudentVO leaveStudentVO);
+
+    /**
+     * 统计审核状态数量
+     *
+     * @param matterId
+     * @return
+     */
+    List<Map<String, String>> countMatterStatus(Long matterId);
+
+    /**
+     * 查询事项自动审核状态
+     *
+     * @param matterId
+     * @return
+     */
+    List<MatterApproveVO> queryAutoApprove(Long matterId);
+
+    /**
+     * 查询事项审核状态
+     *
+     * @param matterId
+     * @return
+     */
+    List<MatterApproveVO> queryMatterApproveVO(Long matterId, String batchId, BladeUser user);
+
+    /**
+     * 查询事项审核状态仅仅查看
+     *
+     * @param matterId
+     * @param batchId
+     * @return
+     */
+    List<MatterApproveVO> queryMatterApproveView(Long matterId, String batchId);
+
+    /**
+     * 审核后更新操作
+     *
+     * @param approve
+     * @return
+     */
+    boolean submitApprove(Approve approve);
+
+    /**
+     * 根据事项id，事项状态处理学生流程选课状态
+     *
+     * @param matterId
+     * @return
+     */
+    boolean handleCompletion(Long matterId);
+
+    /**
+     * 批量更新数据
+     *
+     * @param approveVO
+     * @return
+     */
+    Boolean submitApproveBatch(ApproveVO approveVO);
+
+    /**
+     * 生成导入数据的模板
+     *
+     * @param matterName
+     * @return
+     */
+    List<ApproveTemplate> getExcelImportHelp(String matterName);
+
+    /**
+     * 生成导入数据的模板
+     *
+     * @param matterName
+     * @return
+     */
+    List<ApproveStatusTemplate> getApproveStatusImportHelp(String matterName);
+
+    /**
+     * 导入数据
+     *
+     * @param list
+     * @param user
+     * @return
+     */
+    @Deprecated
+    boolean importExcel(List<ApproveTemplate> list, BladeUser user, Long batchId, String secretPwd);
+
+    /**
+     * 导入事项审核状态数据
+     *
+     * @param list
+     * @param user
+     * @param batchId
+     * @return
+     */
+    boolean importApproveStatus(List<ApproveStatusTemplate> list, BladeUser user, Long batchId);
+
+    /**
+     * 导出excel所需数据
+     *
+     * @param vo
+     * @return
+     */
+    List<List<Object>> getExportListData(LeaveStudentVO vo);
+
+    /**
+     * 存储上传信息
+     *
+     * @param approves
+     * @param ids
+     * @param histories
+     * @return
+     */
+    boolean saveImportDate(List<Approve> approves, List<Long> ids, List<ApproveHistory> histories);
+
+    /**
+     * 事项审核后消息通知
+     *
+     * @param approves
+     */
+    void sendMatterMsg(List<Approve> approves);
+
+}

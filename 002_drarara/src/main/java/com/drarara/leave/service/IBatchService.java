@@ -1,0 +1,108 @@
+package com.drarara.leave.service;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.leave.entity.Batch;
+import com.drarara.leave.entity.Matter;
+import com.drarara.leave.vo.BatchVO;
+import com.drarara.leave.vo.SchoolYearBatchTreeVO;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springblade.core.mp.basic.BasicService;
+import org.springblade.core.tool.api.R;
+
+/**
+ * Most lookups here take a Long flow id, but updateDeliverStatus takes the id as a String and
+ * returns an R wrapper rather than a plain boolean. getLeaveSchoolYear and getLeaveYears both
+ * return year lists, in different shapes.
+ */
+public interface IBatchService extends BasicService<Batch> {
+
+    IPage<BatchVO> selectBatchPage(IPage<BatchVO> page, BatchVO batch);
+
+    /**
+     * 查询流程详情
+     *
+     * @param id 流程id
+     * @return
+     */
+    BatchVO queryDetail(Long id);
+
+    /**
+     * 查询某流程下事项
+     *
+     * @param id 流程id
+     * @return
+     */
+    List<Matter> listMatterByBatchId(Long id);
+
+
+    /**
+     * 提交流程
+     *
+     * @param batchVO
+     * @return
+     */
+    boolean submitVO(BatchVO batchVO);
+
+    /**
+     * 流程复制
+     *
+     * @param sourceId
+     * @return
+     */
+    boolean copyBatch(Long sourceId);
+
+    /**
+     * 获取离返校年份
+     *
+     * @return
+     */
+    List<Map<String, String>> getLeaveSchoolYear();
+
+    /**
+     * 更新发放状态
+     *
+     * @param id
+     * @param sendStatus
+     * @return
+     */
+    R<Boolean> updateDeliverStatus(String id, String sendStatus);
+
+    /**
+     * 查询当前登录用户的当前离返校信息
+     *
+     * @param batchId
+     * @return
+     */
+    BatchVO queryBatchVO(Long batchId);
+
+    /**
+     * 查询离返校流程树
+     *
+     * @param schoolCode
+     * @return
+     */
+    List<SchoolYearBatchTreeVO> querySchoolYearBatchTree(String schoolCode);
+
+    /**
+     * This adds an overload of list that takes a single String, next to the list methods inherited
+     * from the base service.
+     */
+    List<Batch> list(String optional);
+     /**
+     * 根据学号查询其可修改的离返校流程
+     *
+     * @param studentId
+     * @return
+     */
+    public BatchVO getBatchByStudentId(Long studentId);
+
+    /**
+     * 获取离返校年份
+     *
+     * @return
+     */
+    List getLeaveYears();
+}

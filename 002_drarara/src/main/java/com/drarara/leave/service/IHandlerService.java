@@ -1,0 +1,38 @@
+package com.drarara.leave.service;
+
+import com.drarara.leave.entity.Approve;
+import com.drarara.leave.entity.ApproveHistory;
+
+import java.util.List;
+
+/**
+ * autoApprove runs without a batch filter, while autoApproveByBatch is limited to one batch code.
+ * saveBatch keeps new approvals, updated approvals and history rows in separate lists.
+ */
+public interface IHandlerService {
+
+    /**
+     * 更新离返校审核数据
+     *
+     * @return
+     */
+    boolean autoApprove();
+
+    /**
+     * 开始自动审核
+     *
+     * @param batchCode 批次code
+     * @return
+     */
+    boolean autoApproveByBatch(String batchCode);
+
+    /**
+     * 保存批次
+     *
+     * @param leaveStudentList
+     * @param updateApproveList
+     * @param historyList
+     */
+    void saveBatch(List<Approve> leaveStudentList, List<Approve> updateApproveList, List<ApproveHistory> historyList);
+
+}

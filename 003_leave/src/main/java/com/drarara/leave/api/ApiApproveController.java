@@ -1,0 +1,43 @@
+package com.drarara.leave.api;
+
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.leave.service.IApproveService;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import lombok.AllArgsConstructor;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.tool.api.R;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 离校事项审批 控制器
+ */
+@RestController
+@RequestMapping("/v1/api/leave/approve")
+@Api(value = "离校事项审批", tags = "离校事项审批接口")
+@AllArgsConstructor
+public class ApiApproveController extends BladeController {
+
+	private IApproveService approveService;
+
+	/**
+	 * 获取指定学生指定事项明细数据
+	 */
+	@ApiLog("获取指定学生指定事项明细数据")
+	@GetMapping("/getMattersDetail")
+	@ApiOperationSupport(order = 19)
+	@ApiOperation(value = "获取指定学生指定事项明细数据", notes = "")
+	public R getMattersDetail(@ApiParam(value = "学生id", required = true) String studentId,
+									 @ApiParam(value = "autoStatus", required = true) String autoStatus) {
+		// Long.valueOf throws NumberFormatException when studentId is missing or not numeric, so
+		// the request fails before the service is called. autoStatus is passed on unchanged.
+		return R.data(approveService.getMattersDetail(Long.valueOf(studentId), autoStatus));
+	}
+}

@@ -1,0 +1,91 @@
+package com.drarara.leave.entity;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+import com.drarara.basedata.config.BaseDataNullJsonSerializer;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import org.springblade.core.mp.basic.TenantBasicEntity;
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * 离校审批结果 实体类
+ */
+@Data
+@TableName("leave_approve")
+@EqualsAndHashCode(callSuper = true)
+@ApiModel(value = "Approve对象", description = "离校审批结果数据")
+public class Approve extends TenantBasicEntity implements Serializable {
+
+	/**
+	 * The ids below are written to JSON as strings, so JavaScript clients keep Long values above
+	 * 2^53 exact; null ids go to BaseDataNullJsonSerializer. approveTime uses one pattern for both
+	 * request binding and JSON, so the two must change together. Changing this version breaks
+	 * deserializing Approve objects serialized earlier.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 学生id
+	 */
+	@ApiModelProperty(value = "学生id")
+	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+	private Long studentId;
+	/**
+	 * 事项id
+	 */
+	@ApiModelProperty(value = "事项id")
+	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+	private Long matterId;
+	/**
+	 * 审批状态(待审批，审批通过，审批未通过)
+	 */
+	@ApiModelProperty(value = "审批状态(待审批，审批通过，审批未通过)")
+	private String approveStatus;
+	/**
+	 * 审批意见
+	 */
+	@ApiModelProperty(value = "审批意见")
+	private String approveOpinion;
+	/**
+	 * 审批人Id
+	 */
+	@ApiModelProperty(value = "审批人Id")
+	@JsonSerialize(using = ToStringSerializer.class,nullsUsing= BaseDataNullJsonSerializer.class)
+	private Long approverId;
+	/**
+	 * 审批时间
+	 */
+	@ApiModelProperty(value = "审批时间")
+	@DateTimeFormat(pattern="yyyy-MM-dd HH:mm:ss")
+	@JsonFormat(pattern="yyyy-MM-dd HH:mm:ss")
+	private Date approveTime;
+
+	/**
+	 * 审核方式
+	 */
+	@ApiModelProperty(value = "审核方式")
+	private String approveType;
+	/**
+	 * 备注
+	 */
+	@ApiModelProperty(value = "备注")
+	private String remark;
+
+	/**
+	 * 操作IP
+	 */
+	@ApiModelProperty(value = "操作IP")
+	private String ip;
+
+
+}

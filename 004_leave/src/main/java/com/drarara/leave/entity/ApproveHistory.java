@@ -1,0 +1,89 @@
+package com.drarara.leave.entity;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+import com.drarara.basedata.config.BaseDataNullJsonSerializer;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.springblade.core.mp.basic.TenantBasicEntity;
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * ApproveHistory实体
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("leave_approve_history")
+@ApiModel(value = "ApproveHistory对象", description = "离校审批历史数据")
+public class ApproveHistory extends TenantBasicEntity implements Serializable {
+/**
+ * The serialVersionUID stays fixed at 1 so earlier serialized instances remain readable. Change it
+ * only when the field layout changes incompatibly. Long ids are written to JSON as strings so
+ * JavaScript clients keep their full precision, and null ids go through
+ * BaseDataNullJsonSerializer. approveTime uses one pattern for both form binding and JSON, so the
+ * two annotations must stay identical.
+ */
+private static final long serialVersionUID = 1L;
+
+    /**
+     * 学生id
+     */
+    @ApiModelProperty(value = "学生id")
+    @JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+    private Long studentId;
+    /**
+     * 事项id
+     */
+    @ApiModelProperty(value = "事项id")
+    @JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+    private Long matterId;
+    /**
+     * 审批结果
+     */
+    @ApiModelProperty(value = "审批状态(待审批，审批通过，审批未通过)")
+    private String approveStatus;
+    /**
+     * 审批意见
+     */
+    @ApiModelProperty(value = "审批意见")
+    private String approveOpinion;
+    /**
+     * 审批人id
+     */
+    @ApiModelProperty(value = "审批人Id")
+    @JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
+    private Long approverId;
+    /**
+     * 审批时间
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    @ApiModelProperty(value = "审批时间")
+    private Date approveTime;
+    /**
+     * 审核方式
+     */
+    @ApiModelProperty(value = "审核方式")
+    private String approveType;
+    /**
+     * 备注
+     */
+    @ApiModelProperty(value = "备注")
+    private String remark;
+    /**
+     * 操作ip
+     */
+    @ApiModelProperty(value = "操作IP")
+    private String ip;
+
+}
