@@ -56,10 +56,20 @@ public class BatchController extends BladeController {
 	/**
 	 * 离校批次 自定义分页
 	 */
-	@GetMapping("/page")
+	@GetMapping({"/page", "/leave/page"})
 	@ApiOperation(value = "自定义分页", notes = "传入batch")
 	public R<IPage<BatchVO>> page(BatchVO batch, Query query) {
 		IPage<BatchVO> pages = batchService.selectBatchPage(Condition.getPage(query), batch);
+		return R.data(pages);
+	}
+
+	/**
+	 * 分页
+	 */
+	@GetMapping("/list")
+	@ApiOperation(value = "分页", notes = "传入batch")
+	public R<IPage<Batch>> list(Batch batch, Query query) {
+		IPage<Batch> pages = batchService.page(Condition.getPage(query), Condition.getQueryWrapper(batch));
 		return R.data(pages);
 	}
 
@@ -89,7 +99,7 @@ public class BatchController extends BladeController {
 	/**
 	 * 详情
 	 */
-	@GetMapping("detail")
+	@GetMapping({"detail", "/leave/detail"})
 	@ApiOperation(value = "详情", notes = "传入id")
 	public R<BatchVO> getDetail(Long id) {
 		return R.data(batchService.queryDetail(id));
@@ -98,7 +108,7 @@ public class BatchController extends BladeController {
 	/**
 	 * 新增或修改
 	 */
-	@PostMapping("submit")
+	@PostMapping({"submit", "/leave/submit"})
 	@ApiOperation(value = "新增或修改", notes = "传入batch")
 	public R<Boolean> submit(@Valid @RequestBody BatchVO batchVO) {
 		// @Valid runs bean validation first, so an invalid body is rejected before the service.
@@ -115,7 +125,7 @@ public class BatchController extends BladeController {
 	/**
 	 * 删除
 	 */
-	@PostMapping("remove")
+	@PostMapping({"remove", "/leave/remove"})
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R<Boolean> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// A blank id string counts as success and nothing is removed.

@@ -47,7 +47,7 @@ public class MatterController extends BladeController {
 	/**
 	 * 分页 离校事项
 	 */
-	@GetMapping("/page")
+	@GetMapping({"/page", "/leave/page"})
 	@ApiOperation(value = "分页", notes = "传入matter")
 	public R<IPage<MatterVO>> page(MatterVO matter, Query query) {
 		// Condition.getPage turns the paging parameters in query into a page object, and the
@@ -106,7 +106,7 @@ public class MatterController extends BladeController {
 	/**
 	 * 删除 离校事项
 	 */
-	@PostMapping("/remove")
+	@PostMapping({"/remove", "/leave/remove"})
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R<Boolean> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// ids is a comma-separated string, for example "3,7" becomes [3, 7]. The boolean is

@@ -31,12 +31,12 @@ public interface IMatterService extends BasicService<Matter> {
 	boolean removeByIds(List<Long> ids);
 
 	/**
-	 * 查询离校事项详情
+	 * 查询学生在离校事项上的参考数据
 	 *
+	 * @param studentId 学生id
 	 * @param matterId 离校事项id
-	 * @param resourceId 资源主键，可为null
-	 * @return 离校事项详情
+	 * @return 参考数据
 	 */
-	MatterDetailVO queryDetailResource(Long matterId, Long resourceId);
+	MatterDetailVO queryDetailResource(Long studentId, Long matterId);
 
 }

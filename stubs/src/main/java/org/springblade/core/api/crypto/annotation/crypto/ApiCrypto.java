@@ -1,0 +1,22 @@
+/*
+ * Stand-in for org.springblade.core.api.crypto.annotation.crypto.ApiCrypto of the blade
+ * framework's paid edition (blade-core-api-crypto, not served). For now only the annotation:
+ * it marks a handler whose request and response are AES-encrypted; nothing acts on it yet.
+ */
+package org.springblade.core.api.crypto.annotation.crypto;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks an encrypted API method (or every method of a class).
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface ApiCrypto {
+
+}
