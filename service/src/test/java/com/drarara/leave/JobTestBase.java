@@ -3,6 +3,8 @@ package com.drarara.leave;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.net.URI;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -60,7 +62,7 @@ public abstract class JobTestBase {
 		return "bearer " + body.get("access_token").asText();
 	}
 
-	/** Calls the service and returns its JSON answer, whatever the HTTP status. */
+	/** Calls the service (path already URL-encoded) and returns its JSON answer, whatever the HTTP status. */
 	JsonNode call(HttpMethod method, String path, String token, Object body) throws Exception {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
@@ -69,7 +71,7 @@ public abstract class JobTestBase {
 		}
 		String payload = body == null ? null : JSON.writeValueAsString(body);
 		try {
-			return JSON.readTree(http.exchange("http://127.0.0.1:" + port + path, method,
+			return JSON.readTree(http.exchange(URI.create("http://127.0.0.1:" + port + path), method,
 				new HttpEntity<>(payload, headers), String.class).getBody());
 		} catch (org.springframework.web.client.HttpStatusCodeException e) {
 			return JSON.readTree(e.getResponseBodyAsString());
