@@ -29,7 +29,8 @@ import standin.server.StandInServer;
 	properties = {"spring.application.name=drarara-leave", "blade.env=dev", "spring.profiles.active=dev"})
 public abstract class JobTestBase {
 
-	static final String DB_URL = "jdbc:mariadb://127.0.0.1:3306/drarara_leave_test?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf-8";
+	static final String DB_URL = "jdbc:mariadb://127.0.0.1:3306/" + System.getenv().getOrDefault("LEAVE_TEST_DB", "drarara_leave_test")
+		+ "?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf-8";
 
 	static final ObjectMapper JSON = new ObjectMapper();
 
