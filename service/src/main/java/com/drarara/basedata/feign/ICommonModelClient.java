@@ -1,0 +1,43 @@
+package com.drarara.basedata.feign;
+
+import com.drarara.basedata.entity.Model;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springblade.core.tool.api.R;
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
+
+/**
+ * 基础数据 数据模型 Client：按模型编码和参数取数
+ */
+@FeignClient(value = "drarara-basedata")
+public interface ICommonModelClient {
+
+	String API_PREFIX = "/client/model";
+	String GET_MODEL_JSON = API_PREFIX + "/get-model-json";
+	String GET_MODEL_BY_ID = API_PREFIX + "/get-model-by-id";
+
+	/**
+	 * 按模型编码取数
+	 *
+	 * @param code   模型编码
+	 * @param params 模型参数
+	 * @return 数据行
+	 */
+	@PostMapping(GET_MODEL_JSON)
+	R<List<Map<String, Object>>> getModelJson(@RequestParam("code") String code, @RequestBody Map<String, ?> params);
+
+	/**
+	 * 模型详情
+	 *
+	 * @param id 模型id
+	 * @return R
+	 */
+	@GetMapping(GET_MODEL_BY_ID)
+	R<Model> getModelById(@RequestParam("id") String id);
+}
