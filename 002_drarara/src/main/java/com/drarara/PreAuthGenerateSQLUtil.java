@@ -88,10 +88,10 @@ public class PreAuthGenerateSQLUtil {
                                     // gives
                                     // "com\newcapec\halfway\api\ApiHalfwayApproveController". Any
                                     // later "com" in a folder or file name yields a wrong class
-                                    // name. Only backslashes are turned into dots.
+                                    // name. The path separators are turned into dots.
                                     String packageName = filePath.substring(comIndex, suffixIndex2);
                                     // 修正为java层级里class名称
-                                    String classFullName = packageName.replace("\\", ".");
+                                    String classFullName = packageName.replace(File.separator, ".");
 
                                     // 获取类对象
                                     Class<?> clazz = Class.forName(classFullName);

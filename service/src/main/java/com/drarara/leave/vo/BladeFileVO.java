@@ -25,9 +25,18 @@ public class BladeFileVO implements Serializable {
 	@ApiModelProperty(value = "附件地址")
 	private String link;
 
+	@ApiModelProperty(value = "附件域名")
+	private String domain;
+
+	@ApiModelProperty(value = "附件名称")
+	private String name;
+
 	@ApiModelProperty(value = "附件原名")
 	private String originalName;
 
 	@ApiModelProperty(value = "附件拓展名")
 	private String extension;
+
+	@ApiModelProperty(value = "附件大小")
+	private Long attachSize;
 }
