@@ -167,6 +167,21 @@ public class BatchController extends BladeController {
 		return R.data(batchService.querySchoolYearBatchTree(batchType));
 	}
 
+	/**
+	 * 根据批次id查询审核环节
+	 */
+	@ApiLog("根据批次id查询审核环节")
+	@GetMapping("/getMattersList")
+	@ApiOperationSupport(order = 10)
+	@ApiOperation(value = "根据批次id查询审核环节", notes = "")
+	public R getMattersList(String id) {
+		// A blank id returns success with null data rather than a failure.
+		if(StrUtil.isBlank(id)){
+			return R.data(null);
+		}
+		return R.data(batchService.getMattersList(id));
+	}
+
 	@ApiLog("获取离校年份列表")
 	@GetMapping("/getLeaveYears")
 	@ApiOperationSupport(order=12)

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.vo.BatchVO;
+import com.drarara.leave.vo.FlowIndexVO;
 import com.drarara.leave.vo.SchoolYearBatchTreeVO;
 
 import java.util.List;
@@ -59,4 +60,11 @@ public interface BatchMapper extends BaseMapper<Batch> {
      * @return BatchVO
      */
     BatchVO getBatchByStudentId(@Param("studentId") Long studentId);
+
+    /**
+     * 查询批次所用流程的事项（带该批次的办理时间）
+     * @param batchId 批次ID
+     * @return List
+     */
+    List<FlowIndexVO> getMattersList(@Param("batchId") String batchId);
 }

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.vo.BatchVO;
+import com.drarara.leave.vo.FlowIndexVO;
 import com.drarara.leave.vo.SchoolYearBatchTreeVO;
 
 import java.util.List;
@@ -105,4 +106,20 @@ public interface IBatchService extends BasicService<Batch> {
      * @return
      */
     List getLeaveYears();
+
+    /**
+     * 查询批次的审核环节（批次所用流程的事项，按顺序，带该批次的办理时间）
+     *
+     * @param batchId 批次id
+     * @return
+     */
+    List<FlowIndexVO> getMattersList(String batchId);
+
+    /**
+     * 查询某学年的批次
+     *
+     * @param schoolYear 学年
+     * @return
+     */
+    List<Batch> getBatchListByYear(String schoolYear);
 }

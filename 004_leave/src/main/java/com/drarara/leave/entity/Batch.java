@@ -63,5 +63,15 @@ private static final long serialVersionUID = 1L;
     @JsonFormat(pattern = "yyyy-MM-dd")
     @ApiModelProperty(value = "结束时间")
     private Date endDate;
+    /**
+     * 离校流程（流程id）
+     */
+    @ApiModelProperty(value = "离校流程")
+    private String leaveFlow;
+    /**
+     * 是否启用
+     */
+    @ApiModelProperty(value = "是否启用")
+    private String isEnabled;
 
 }

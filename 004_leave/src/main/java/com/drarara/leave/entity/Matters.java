@@ -83,5 +83,10 @@ public class Matters extends TenantBasicEntity {
      */
 	@ApiModelProperty(value = "备注")
     private String remark;
+	/**
+     * 办理指南
+     */
+	@ApiModelProperty(value = "办理指南")
+    private String handleGuide;
 
 }

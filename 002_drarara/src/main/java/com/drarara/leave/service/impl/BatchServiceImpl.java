@@ -17,6 +17,7 @@ import com.drarara.leave.mapper.BatchMapper;
 import com.drarara.leave.service.IBatchMatterService;
 import com.drarara.leave.service.IBatchService;
 import com.drarara.leave.vo.BatchVO;
+import com.drarara.leave.vo.FlowIndexVO;
 import com.drarara.leave.vo.SchoolYearBatchTreeVO;
 
 import java.io.Serializable;
@@ -285,5 +286,15 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
             return map;
         }).distinct().collect(Collectors.toList());
         return resList;
+    }
+
+    @Override
+    public List<FlowIndexVO> getMattersList(String batchId) {
+        return baseMapper.getMattersList(batchId);
+    }
+
+    @Override
+    public List<Batch> getBatchListByYear(String schoolYear) {
+        return super.list(Wrappers.<Batch>lambdaQuery().eq(Batch::getSchoolYear, schoolYear));
     }
 }
