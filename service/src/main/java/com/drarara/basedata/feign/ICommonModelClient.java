@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 基础数据 数据模型 Client：按模型编码和参数取数
  */
-@FeignClient(value = "drarara-basedata")
+@FeignClient(value = "drarara-basedata", contextId = "commonModelClient")
 public interface ICommonModelClient {
 
 	String API_PREFIX = "/client/model";
