@@ -67,6 +67,12 @@ public class ApiLeaveStudentController extends BladeController {
         return R.data(studentVO);
     }
 
+    @GetMapping("countMyNotPass")
+    @ApiOperation(value = "统计我的未办理完成事项数（pc）")
+    public R<Integer> countMyNotPass() {
+        return R.data(approveService.countNotPassMatterNum(AuthUtil.getUserId()));
+    }
+
     @GetMapping("getMyMatterApprove")
     @ApiOperation(value = "获取我的事项办理列表（pc+app）", notes = "为了保险起见还是加上审批状态的筛选条件吧，万一又要了呢")
     public R<List<MatterApproveVO>> getMyMatterApprove(String approveStatus) {

@@ -13,6 +13,7 @@ import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
 import java.util.List;
+import java.util.Map;
 
 import lombok.AllArgsConstructor;
 
@@ -69,6 +70,13 @@ public class LeaveStudentController extends BladeController {
 	}
 
 
+	@GetMapping("notInStudentPage")
+	@ApiOperation("不在毕业生中学生分页（批量添加用）")
+	public R<IPage<LeaveStudentVO>> notInStudentPage(LeaveStudentVO leaveStudent, Query query) {
+		IPage<LeaveStudentVO> pages = leaveStudentService.queryNotInStudentPage(Condition.getPage(query), leaveStudent);
+		return R.data(pages);
+	}
+
 	@PreAuth("permissionAllV2()")
 	@GetMapping("/getListByKeyword")
 	@ApiOperation(value = "根据学生姓名/学号等关键字查询学生信息 - 全部", notes = "关键字")
@@ -78,6 +86,12 @@ public class LeaveStudentController extends BladeController {
 
 
 
+
+	@GetMapping("getGraduateYearDict")
+	@ApiOperation("获取毕业年份字典")
+	public R<List<Map<String, String>>> getGraduateYearDict() {
+		return R.data(leaveStudentService.queryGraduateYearDict());
+	}
 
 	@PostMapping("submitBatch")
 	@ApiOperation(value = "批量添加离校学生", notes = "批量添加(穿梭框选择)、批量调整都可以使用这个接口。")
@@ -107,6 +121,12 @@ public class LeaveStudentController extends BladeController {
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R<Boolean> remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		return R.data(leaveStudentService.removeByStudentIdColl(Func.toLongList(ids)));
+	}
+
+	@PostMapping("removeByStudentId")
+	@ApiOperation("根据学生id删除")
+	public R<Boolean> removeByStudentId(@RequestParam String studentId) {
+		return R.data(leaveStudentService.removeByStudentIdColl(Func.toLongList(studentId)));
 	}
 
 

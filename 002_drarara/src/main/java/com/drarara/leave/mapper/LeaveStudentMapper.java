@@ -148,4 +148,20 @@ public interface LeaveStudentMapper extends BaseMapper<LeaveStudent> {
      * @return List
      */
     List<ApiApproveVO> selectApproveList(@Param("query") ApiApproveVO query);
+
+    /**
+     * 不在离校名单中的学生分页（批量添加用）
+     *
+     * @param page  分页参数
+     * @param query 查询参数
+     * @return IPage
+     */
+    IPage<LeaveStudentVO> selectNotInStudentPage(IPage<LeaveStudentVO> page, @Param("query") LeaveStudentVO query);
+
+    /**
+     * 查询毕业年级
+     *
+     * @return list
+     */
+    List<Map<String, String>> selectGraduateYearDict();
 }

@@ -198,4 +198,20 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
      * from String to String.
      */
     Map<String, String> queryAPPApproveCount(ApiApproveVO query);
+
+    /**
+     * 不在离校名单中的学生分页（批量添加用）
+     *
+     * @param page  分页对象
+     * @param query 查询条件
+     * @return 学生列表
+     */
+    IPage<LeaveStudentVO> queryNotInStudentPage(IPage<LeaveStudentVO> page, LeaveStudentVO query);
+
+    /**
+     * 毕业年份字典
+     *
+     * @return list
+     */
+    List<Map<String, String>> queryGraduateYearDict();
 }

@@ -156,6 +156,19 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 	}
 
 	@Override
+	public IPage<LeaveStudentVO> queryNotInStudentPage(IPage<LeaveStudentVO> page, LeaveStudentVO leaveStudent) {
+		if (StrUtil.isNotBlank(leaveStudent.getQueryKey())) {
+			leaveStudent.setQueryKey("%" + leaveStudent.getQueryKey().trim() + "%");
+		}
+		return baseMapper.selectNotInStudentPage(page, leaveStudent);
+	}
+
+	@Override
+	public List<Map<String, String>> queryGraduateYearDict() {
+		return baseMapper.selectGraduateYearDict();
+	}
+
+	@Override
 	public List<LeaveStudentVO> getListByKeyword(String keyword, Long batchId) {
 		if (StrUtil.isNotBlank(keyword)) {
 			keyword = "%" + keyword.trim() + "%";

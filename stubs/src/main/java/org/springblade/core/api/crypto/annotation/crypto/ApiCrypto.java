@@ -1,7 +1,8 @@
 /*
  * Stand-in for org.springblade.core.api.crypto.annotation.crypto.ApiCrypto of the blade
- * framework's paid edition (blade-core-api-crypto, not served). For now only the annotation:
- * it marks a handler whose request and response are AES-encrypted; nothing acts on it yet.
+ * framework's paid edition (blade-core-api-crypto, not served).
+ * It marks a handler whose @ApiDecryptAes parameters arrive AES-encrypted
+ * (resolver.ApiDecryptAesArgumentResolver decrypts them).
  */
 package org.springblade.core.api.crypto.annotation.crypto;
 

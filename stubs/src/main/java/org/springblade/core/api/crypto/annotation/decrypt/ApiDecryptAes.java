@@ -1,7 +1,8 @@
 /*
  * Stand-in for org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes of the blade
- * framework's paid edition (blade-core-api-crypto, not served). For now only the annotation:
- * it marks a parameter that arrives AES-encrypted; nothing acts on it yet.
+ * framework's paid edition (blade-core-api-crypto, not served).
+ * It marks a parameter that arrives AES-encrypted; resolver.ApiDecryptAesArgumentResolver
+ * decrypts it, in handlers marked @ApiCrypto.
  */
 package org.springblade.core.api.crypto.annotation.decrypt;
 
