@@ -1,5 +1,5 @@
--- 离校名单 (LeaveStudent, no @TableName: MyBatis-Plus names its table leave_student), and the
--- matter approvals that the roster's counts read (Approve: leave_approve). Run at each start.
+-- 离校名单 (LeaveStudent, no @TableName: MyBatis-Plus names its table leave_student).
+-- IS_GRANT_LEAVE: '1' when the student has completed the matters (办结), else '0'. Run at each start.
 
 CREATE TABLE IF NOT EXISTS leave_student (
     ID BIGINT NOT NULL PRIMARY KEY,
@@ -10,23 +10,6 @@ CREATE TABLE IF NOT EXISTS leave_student (
     GRADUATE_YEAR VARCHAR(20),
     IS_GRANT_LEAVE VARCHAR(2),
     REMARK VARCHAR(500),
-    CREATE_USER BIGINT, CREATE_DEPT BIGINT, CREATE_TIME DATETIME, UPDATE_USER BIGINT, UPDATE_TIME DATETIME,
-    STATUS INT DEFAULT 1, IS_DELETED INT DEFAULT 0
-);
-
-CREATE TABLE IF NOT EXISTS leave_approve (
-    ID BIGINT NOT NULL PRIMARY KEY,
-    TENANT_ID VARCHAR(12) DEFAULT '000000',
-    STUDENT_ID BIGINT,
-    MATTER_ID BIGINT,
-    APPROVE_STATUS VARCHAR(2),
-    APPROVE_OPINION VARCHAR(1000),
-    APPROVER_ID BIGINT,
-    APPROVE_TIME DATETIME,
-    APPROVE_TYPE VARCHAR(2),
-    REMARK VARCHAR(500),
-    IP VARCHAR(64),
-    APPROVE_PICTURE VARCHAR(1000),
     CREATE_USER BIGINT, CREATE_DEPT BIGINT, CREATE_TIME DATETIME, UPDATE_USER BIGINT, UPDATE_TIME DATETIME,
     STATUS INT DEFAULT 1, IS_DELETED INT DEFAULT 0
 );

@@ -76,7 +76,13 @@ class PreAuthToolsTest {
 		PreAuthGenerateSQLUtil.apiInfos.forEach(info -> byUrl.put(info.url, info));
 		assertEquals(new TreeSet<>(Arrays.asList("/drarara-leave/v1/api/leave/batch/list",
 			"/drarara-leave/v1/api/leave/batch/getBatchVO", "/drarara-leave/v1/api/leave/batch/getSchoolYearBatchTree",
-			"/drarara-leave/v1/api/leave/matter/getMatter", "/drarara-leave/v1/api/leave/matter/getMyDetailResource")), byUrl.keySet());
+			"/drarara-leave/v1/api/leave/matter/getMatter", "/drarara-leave/v1/api/leave/matter/getMyDetailResource",
+			"/drarara-leave/v1/api/leave/leavestudent/countMyMatterStatusNum", "/drarara-leave/v1/api/leave/leavestudent/countMyNotPass",
+			"/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentCollege", "/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentInfo",
+			"/drarara-leave/v1/api/leave/leavestudent/getListByKeyword", "/drarara-leave/v1/api/leave/leavestudent/getListByKeywordAndBatch",
+			"/drarara-leave/v1/api/leave/leavestudent/getMyLeaveInfo", "/drarara-leave/v1/api/leave/leavestudent/getMyMatterApprove",
+			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId")),
+			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);
 		assertEquals("获取所有离校批次", list.name);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's basedata service (drarara-basedata): the students that the leave
  * service reads and adds through com.drarara.basedata.feign.IStudentClient, from the table
- * BASEDATA_STUDENT (created by the leave service's schema, db/basedata-schema.sql).
+ * BASEDATA_STUDENT (created by the leave service's schema, db/basedata-schema.sql), and their
+ * photos, from basedata_student_photo (stand-in schema, standin/basedata-schema.sql).
  */
 package standin.server.basedata;
 
@@ -25,7 +26,9 @@ import org.springframework.web.bind.annotation.RestController;
  * GET /client/student/getStudentById?studentId= : one student (null when unknown);
  * GET /client/student/studentNoIdMap?tenantId= : the tenant's students, student number -> id;
  * POST /client/student/addBatch {studentDTOList: [...], user: {tenantId, userId}} : adds the
- * students and answers student number -> new id.
+ * students and answers student number -> new id;
+ * GET /client/student/getStudentPhoto?studentId=&amp;photoType= : the photo's address, of that type
+ * when given, or null.
  */
 @RestController
 @RequestMapping("/client/student")
@@ -35,12 +38,18 @@ public class StudentClientController {
 		+ " STUDENT_NAME as studentName, SEX as sex, DEPT_ID as deptId, MAJOR_ID as majorId, CLASS_ID as classId,"
 		+ " GRADE as grade, TRAINING_LEVEL as trainingLevel, STUDENT_STATUS as studentStatus,"
 		+ " date_format(ENROLLMENT_DATE, '%Y-%m-%d') as enrollmentDate,"
-		+ " date_format(EXPECTED_GRADUATION_DATE, '%Y-%m-%d') as expectedGraduationDate, REMARK as remark"
+		+ " date_format(EXPECTED_GRADUATION_DATE, '%Y-%m-%d') as expectedGraduationDate, REMARK as remark,"
+		+ " WECHAT as wechat, QQ as qq, PERSONAL_TEL as personalTel, FAMILY_ADDRESS as familyAddress,"
+		+ " FAMILY_DETAIL_ADDRESS as familyDetailAddress"
 		+ " from BASEDATA_STUDENT where ID = ? and IS_DELETED = 0";
 	private static final String NO_ID_SQL = "select STUDENT_NO, ID from BASEDATA_STUDENT where TENANT_ID = ? and IS_DELETED = 0";
 	private static final String INSERT_SQL = "insert into BASEDATA_STUDENT (ID, TENANT_ID, STUDENT_NO, STUDENT_NAME, SEX,"
 		+ " DEPT_ID, MAJOR_ID, CLASS_ID, GRADE, TRAINING_LEVEL, STUDENT_STATUS, ENROLLMENT_DATE, EXPECTED_GRADUATION_DATE,"
 		+ " REMARK, CREATE_USER, CREATE_TIME, IS_DELETED) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, now(), 0)";
+
+	private static final String PHOTO_SQL = "select photo_url from basedata_student_photo where student_id = ?";
+	private static final String PHOTO_TYPE = " and photo_type = ?";
+	private static final String PHOTO_ORDER = " order by id limit 1";
 
 	private final JdbcTemplate jdbcTemplate;
 
@@ -83,5 +92,14 @@ public class StudentClientController {
 			}
 		}
 		return R.data(added);
+	}
+
+	@GetMapping("/getStudentPhoto")
+	public R<String> getStudentPhoto(@RequestParam("studentId") Long studentId,
+									 @RequestParam(value = "photoType", required = false) String photoType) {
+		List<String> urls = photoType == null || photoType.isEmpty()
+			? jdbcTemplate.queryForList(PHOTO_SQL + PHOTO_ORDER, String.class, studentId)
+			: jdbcTemplate.queryForList(PHOTO_SQL + PHOTO_TYPE + PHOTO_ORDER, String.class, studentId, photoType);
+		return R.data(urls.isEmpty() ? null : urls.get(0));
 	}
 }

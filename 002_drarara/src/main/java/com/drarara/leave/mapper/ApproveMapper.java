@@ -65,6 +65,14 @@ public interface ApproveMapper extends BaseMapper<Approve> {
                                                   @Param("approveStatus") String approveStatus);
 
     /**
+     * 获取该同学未通过事项的数量
+     *
+     * @param studentId 学生id
+     * @return Integer
+     */
+    Integer countNotPassMatterNum(@Param("studentId") Long studentId);
+
+    /**
      * 查询指定申请的审批明细
      *
      * @param matterIdColl 申请ID集合

@@ -67,6 +67,14 @@ public interface IApproveService extends BasicService<Approve> {
     List<MatterApproveVO> queryMatterApproveView(Long matterId, String batchId);
 
     /**
+     * 统计学生未办理或未审核通过的事项数
+     *
+     * @param studentId 学生id
+     * @return 事项数
+     */
+    Integer countNotPassMatterNum(Long studentId);
+
+    /**
      * 审核后更新操作
      *
      * @param approve

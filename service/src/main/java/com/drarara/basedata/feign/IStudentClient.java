@@ -22,6 +22,7 @@ public interface IStudentClient {
 	String GET_STUDENT_BY_ID = API_PREFIX + "/getStudentById";
 	String STUDENT_NO_ID_MAP = API_PREFIX + "/studentNoIdMap";
 	String ADD_BATCH = API_PREFIX + "/addBatch";
+	String STUDENT_PHOTO = API_PREFIX + "/getStudentPhoto";
 
 	/**
 	 * 根据id获取学生
@@ -49,4 +50,14 @@ public interface IStudentClient {
 	 */
 	@PostMapping(ADD_BATCH)
 	R<Map<String, Long>> addBatch(@RequestBody StudentDTOBatch studentDTOBatch);
+
+	/**
+	 * 学生照片
+	 *
+	 * @param studentId 学生id
+	 * @param photoType 照片类型
+	 * @return R 照片地址
+	 */
+	@GetMapping(STUDENT_PHOTO)
+	R<String> getStudentPhoto(@RequestParam("studentId") Long studentId, @RequestParam(value = "photoType", required = false) String photoType);
 }
