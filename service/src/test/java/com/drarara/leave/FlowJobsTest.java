@@ -177,4 +177,30 @@ class FlowJobsTest extends JobTestBase {
 		assertEquals(0, batchService.getBatchListByYear("2024-2025").size());
 		assertTrue(get("/batch/getMattersList", admin).get("data").isEmpty());
 	}
+
+	@Test
+	void deptReportCountsPassedStudentsPerCollegeAndStudentFindsBatchMatters() throws Exception {
+		String book = matter("图书馆还书", null);
+		String room = matter("宿舍退宿", null);
+		String batchId = batch(flow(null, "本科离校流程", book, room).at("/data/id").asText(), "1");
+		jdbc.update("delete from leave_student");
+		jdbc.update("delete from leave_approve");
+		jdbc.update("replace into BASEDATA_DEPT (ID, DEPT_NAME) values (71, '计算机学院'), (72, '外国语学院')");
+		jdbc.update("replace into BASEDATA_STUDENT (ID, STUDENT_NO, STUDENT_NAME, DEPT_ID) values (81, 'F001', '甲', 71), (82, 'F002', '乙', 71), (83, 'F003', '丙', 72)");
+		jdbc.update("insert into leave_student (ID, BATCH_ID, STUDENT_ID) values (91, ?, 81), (92, ?, 82), (93, ?, 83)", batchId, batchId, batchId);
+		// 甲 passed both matters, 乙 only the first, 丙 refused on the first
+		jdbc.update("insert into leave_approve (ID, STUDENT_ID, MATTER_ID, APPROVE_STATUS) values (1, 81, ?, '2'), (2, 81, ?, '2'),"
+			+ " (3, 82, ?, '2'), (4, 82, ?, '1'), (5, 83, ?, '3')", book, room, book, room, book);
+
+		JsonNode report = get("/matters/deptMatterReport?batchId=" + batchId, admin).get("data");
+		JsonNode computing = report.get(0).get("DEPT_NAME").asText().equals("计算机学院") ? report.get(0) : report.get(1);
+		assertEquals("50%", computing.get("TOTAL_HANDLE_RAT").asText());
+		assertEquals("100%", computing.get(book).asText());
+		assertEquals("50%", computing.get(room).asText());
+		JsonNode detail = get("/matters/deptMatterDetail?batchId=" + batchId, admin).get("data");
+		assertEquals(2, detail.get("matter").size());
+
+		assertEquals(room, get("/batch/getMattersByStudentOrBathId?studentKey=F002", admin).at("/data/1/mattersId").asText());
+		assertTrue(get("/batch/getMattersByStudentOrBathId?studentKey=F009", admin).get("data").isEmpty());
+	}
 }

@@ -6,9 +6,11 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.leave.entity.Batch;
+import com.drarara.leave.entity.LeaveStudent;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.service.IBatchMatterService;
 import com.drarara.leave.service.IBatchService;
+import com.drarara.leave.service.ILeaveStudentService;
 import com.drarara.leave.vo.BatchVO;
 import com.drarara.leave.vo.SchoolYearBatchTreeVO;
 
@@ -52,6 +54,8 @@ public class BatchController extends BladeController {
 	private final IBatchService batchService;
 
 	private final IBatchMatterService batchMatterService;
+
+	private final ILeaveStudentService leaveStudentService;
 
 	/**
 	 * 离校批次 自定义分页
@@ -180,6 +184,31 @@ public class BatchController extends BladeController {
 			return R.data(null);
 		}
 		return R.data(batchService.getMattersList(id));
+	}
+
+	/**
+	 * 根据学生学号/姓名或批次id查询审核环节
+	 */
+	@ApiLog("根据学生学号/姓名或批次id查询审核环节")
+	@GetMapping("/getMattersByStudentOrBathId")
+	@ApiOperationSupport(order = 11)
+	@ApiOperation(value = "根据学生学号/姓名或批次id查询审核环节", notes = "")
+	public R getMattersByStudentOrBathId(Long batchId,String studentKey) {
+
+		Long studentBatchId = null;
+		if(StrUtil.isNotBlank(studentKey)){
+			LeaveStudent ls = leaveStudentService.getStudentByNoOrName(studentKey);
+			if(ls!=null){
+				studentBatchId = ls.getBatchId();
+			}
+		}
+		if(batchId==null && studentBatchId==null){
+			return R.data(null);
+		}
+		// An explicit batchId takes precedence over the batch found from the student key, although
+		// the student lookup still runs.
+		String queryBatchId = batchId!=null?batchId.toString() : studentBatchId.toString();
+		return R.data(batchService.getMattersList(queryBatchId));
 	}
 
 	@ApiLog("获取离校年份列表")

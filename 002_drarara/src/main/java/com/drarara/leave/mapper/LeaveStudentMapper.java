@@ -79,6 +79,11 @@ public interface LeaveStudentMapper extends BaseMapper<LeaveStudent> {
     List<LeaveStudentVO> getListByKeyword(@Param("keyword") String keyword, @Param("batchId") Long batchId);
 
     /**
+     * 根据学号或姓名获取一个离校学生
+     */
+    LeaveStudent getStudentByNoOrName(@Param("studentKey") String studentKey);
+
+    /**
      * 通过studentId查询离校学生
      *
      * @param studentId 学生ID

@@ -76,6 +76,14 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
     List<LeaveStudentVO> getListByKeyword(String keyWord, Long batchId);
 
     /**
+     * 根据学号或姓名获取一个离校学生
+     *
+     * @param studentKey 学号或姓名
+     * @return LeaveStudent
+     */
+    LeaveStudent getStudentByNoOrName(String studentKey);
+
+    /**
      * 获取一个离返校学生信息
      *
      * @param studentId

@@ -180,6 +180,12 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 		return result;
 	}
 
+    @Override
+    public LeaveStudent getStudentByNoOrName(String studentKey) {
+		LeaveStudent ls = baseMapper.getStudentByNoOrName(studentKey);
+		return ls;
+    }
+
 	@Override
 	public LeaveStudentVO getLeaveStudentInfo(Long studentId) {
 		List<LeaveStudentVO> resultList = baseMapper.getHalfListByStudentId(studentId);
