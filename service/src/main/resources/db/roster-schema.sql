@@ -1,0 +1,15 @@
+-- 离校名单 (LeaveStudent, no @TableName: MyBatis-Plus names its table leave_student).
+-- IS_GRANT_LEAVE: '1' when the student has completed the matters (办结), else '0'. Run at each start.
+
+CREATE TABLE IF NOT EXISTS leave_student (
+    ID BIGINT NOT NULL PRIMARY KEY,
+    TENANT_ID VARCHAR(12) DEFAULT '000000',
+    BATCH_ID BIGINT,
+    STUDENT_ID BIGINT,
+    LEAVE_TYPE VARCHAR(20),
+    GRADUATE_YEAR VARCHAR(20),
+    IS_GRANT_LEAVE VARCHAR(2),
+    REMARK VARCHAR(500),
+    CREATE_USER BIGINT, CREATE_DEPT BIGINT, CREATE_TIME DATETIME, UPDATE_USER BIGINT, UPDATE_TIME DATETIME,
+    STATUS INT DEFAULT 1, IS_DELETED INT DEFAULT 0
+);
