@@ -81,7 +81,11 @@ class PreAuthToolsTest {
 			"/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentCollege", "/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentInfo",
 			"/drarara-leave/v1/api/leave/leavestudent/getListByKeyword", "/drarara-leave/v1/api/leave/leavestudent/getListByKeywordAndBatch",
 			"/drarara-leave/v1/api/leave/leavestudent/getMyLeaveInfo", "/drarara-leave/v1/api/leave/leavestudent/getMyMatterApprove",
-			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId")),
+			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId",
+			"/drarara-leave/v1/api/leave/flowcount/getUrgeHandleClassList", "/drarara-leave/v1/api/leave/flowcount/getUrgeHandleDeptListByMatterId",
+			"/drarara-leave/v1/api/leave/flowcount/getUrgeHandleMajorListByMatterId", "/drarara-leave/v1/api/leave/flowcount/getUrgeHandleStudentList",
+			"/drarara-leave/v1/api/leave/urgehandle/handleClass", "/drarara-leave/v1/api/leave/urgehandle/handleCollege",
+			"/drarara-leave/v1/api/leave/urgehandle/handleMajor", "/drarara-leave/v1/api/leave/urgehandle/handleStudent")),
 			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);
