@@ -81,7 +81,11 @@ class PreAuthToolsTest {
 			"/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentCollege", "/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentInfo",
 			"/drarara-leave/v1/api/leave/leavestudent/getListByKeyword", "/drarara-leave/v1/api/leave/leavestudent/getListByKeywordAndBatch",
 			"/drarara-leave/v1/api/leave/leavestudent/getMyLeaveInfo", "/drarara-leave/v1/api/leave/leavestudent/getMyMatterApprove",
-			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId")),
+			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId",
+			"/drarara-leave/v1/api/leave/count/approveCount", "/drarara-leave/v1/api/leave/count/approveCountLineChart",
+			"/drarara-leave/v1/api/leave/count/approveCountPieChart", "/drarara-leave/v1/api/leave/count/countDetails",
+			"/drarara-leave/v1/api/leave/count/deptApproveStatusList", "/drarara-leave/v1/api/leave/count/getMatterApproveStatus",
+			"/drarara-leave/v1/api/leave/count/getRoleList", "/drarara-leave/v1/api/leave/count/getRoleMenuCode")),
 			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);

@@ -56,6 +56,17 @@ public class ApiCountController {
     }
 
     /**
+     * 整体办理情况（app）
+     * @param countParamVO
+     */
+    @GetMapping("approveCount")
+    @ApiOperation(value = "整体办理情况(app)")
+    public R<?> getApproveCount(CountParamVO countParamVO) {
+        countParamVO.setUserId(AuthUtil.getUserId());
+        return R.data(countService.queryLeaveStudentNum(countParamVO));
+    }
+
+    /**
      * 离校统计环形图（app）
      * @param countParamVO
      */

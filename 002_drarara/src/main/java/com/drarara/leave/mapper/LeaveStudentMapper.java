@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.util.ToMapResultHandler;
 import com.drarara.leave.entity.LeaveStudent;
+import com.drarara.leave.excel.template.LeaveStudentTemplateExport;
 import com.drarara.leave.vo.AddStuQueryVO;
 import com.drarara.leave.vo.ApiApproveVO;
 import com.drarara.leave.vo.LeaveStudentVO;
@@ -164,4 +165,12 @@ public interface LeaveStudentMapper extends BaseMapper<LeaveStudent> {
      * @return list
      */
     List<Map<String, String>> selectGraduateYearDict();
+
+	/**
+	 * 按条件导出离校学生
+	 *
+	 * @param query 查询参数
+	 * @return List
+	 */
+	List<LeaveStudentTemplateExport> exportExcelByQuery(@Param("query") LeaveStudentVO query);
 }

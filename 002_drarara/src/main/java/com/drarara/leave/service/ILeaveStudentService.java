@@ -6,6 +6,7 @@ import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.leave.entity.LeaveStudent;
 import com.drarara.leave.excel.template.LeaveStudentOSTemplate;
 import com.drarara.leave.excel.template.LeaveStudentTemplate;
+import com.drarara.leave.excel.template.LeaveStudentTemplateExport;
 import com.drarara.leave.vo.AddStuQueryVO;
 import com.drarara.leave.vo.AddStudentVO;
 import com.drarara.leave.vo.ApiApproveVO;
@@ -161,6 +162,14 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
      * @return
      */
     List<List<String>> getHeaderData(LeaveStudentVO leaveStudentVO);
+
+    /**
+     * 导出离校学生
+     *
+     * @param leaveStudent
+     * @return
+     */
+    List<LeaveStudentTemplateExport> exportExcelByQuery(LeaveStudentVO leaveStudent);
 
     /**
      * 获取过表中所有班级信息

@@ -6,7 +6,7 @@ import java.util.Map;
 public interface LeaveStudentJobMapper {
     List<Map<String, Object>> getJobByBatchId(Long batchId);
 
-    List<Map<String, Object>> getCollegeJobByBatchId(Long batchId, Long collegeId);
+    List<Map<String, Object>> getCollegeJobByBatchId(Long collegeId, Long batchId);
 
     List<Map<String, Object>> getLeaveStudentCollegeByBatchId(Long batchId);
 }

@@ -21,6 +21,7 @@ public interface ICommonModelClient {
 	String API_PREFIX = "/client/model";
 	String GET_MODEL_JSON = API_PREFIX + "/get-model-json";
 	String GET_MODEL_BY_ID = API_PREFIX + "/get-model-by-id";
+	String CHECK_MODEL_EXISTS = API_PREFIX + "/check-model-exists";
 
 	/**
 	 * 按模型编码取数
@@ -40,4 +41,14 @@ public interface ICommonModelClient {
 	 */
 	@GetMapping(GET_MODEL_BY_ID)
 	R<Model> getModelById(@RequestParam("id") String id);
+
+	/**
+	 * 模型是否存在且属于指定分类
+	 *
+	 * @param code   模型编码
+	 * @param typeId 模型分类id
+	 * @return R
+	 */
+	@GetMapping(CHECK_MODEL_EXISTS)
+	R<Boolean> checkModelExists(@RequestParam("code") String code, @RequestParam("typeId") String typeId);
 }

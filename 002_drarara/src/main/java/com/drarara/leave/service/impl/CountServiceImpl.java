@@ -7,7 +7,6 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.util.ToMapResultHandler;
 import com.drarara.basedata.vo.LineChartVO;
-import com.drarara.halfway.mapper.HalfwayCountMapper;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.mapper.ApproveMapper;
 import com.drarara.leave.mapper.CountMapper;
@@ -46,7 +45,6 @@ import org.springframework.stereotype.Service;
 @AllArgsConstructor
 public class CountServiceImpl implements ICountService {
     private final CountMapper countMapper;
-    private final HalfwayCountMapper halfwayCountMapper;
     private final BladeScopeModelHandler scopeModelHandler;
     private final ApproveMapper approveMapper;
     private final IBatchService batchService;
@@ -367,7 +365,7 @@ public class CountServiceImpl implements ICountService {
 
     public Map<String,Integer> queryCollectFinishStuNum(CountParamVO countParamVO){
         ToMapResultHandler<Integer> resultHandler = new ToMapResultHandler<>(Integer.class);
-        halfwayCountMapper.selectCollectFinishMap(resultHandler,countParamVO);
+        countMapper.selectCollectFinishMap(resultHandler,countParamVO);
         return resultHandler.getResultMap();
     }
 
@@ -578,7 +576,7 @@ public class CountServiceImpl implements ICountService {
         if (!checkParam(countParamVO)){
             return null;
         }
-        List<Float> numList = halfwayCountMapper.selectCollectStudentNum(countParamVO);
+        List<Float> numList = countMapper.selectCollectStudentNum(countParamVO);
         if (CollUtil.isEmpty(numList)){
             return new HashMap<>(0);
         }
@@ -609,9 +607,9 @@ public class CountServiceImpl implements ICountService {
         }
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
         if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
-            resultList = halfwayCountMapper.selectDeptLeaveNum(countParamVO);
+            resultList = countMapper.selectDeptLeaveNum(countParamVO);
         }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
-            resultList = halfwayCountMapper.selectMajorLeaveNum(countParamVO);
+            resultList = countMapper.selectMajorLeaveNum(countParamVO);
         }
         if (CollUtil.isEmpty(resultList)){
             return new ArrayList<>(0);
@@ -687,8 +685,8 @@ public class CountServiceImpl implements ICountService {
         if (CollUtil.isNotEmpty(leaveStudentVOList)){
             leaveStudentVOList.forEach(e->{
                 List<Object> result = new ArrayList<>();
-                result.add(e.getStudentName());
                 result.add(e.getStudentNo());
+                result.add(e.getStudentName());
                 result.add(DictCache.getValue("sex",e.getSex()));
                 result.add(e.getClassName());
                 result.add(e.getMajorName());

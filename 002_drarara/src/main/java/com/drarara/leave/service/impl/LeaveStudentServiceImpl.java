@@ -19,6 +19,7 @@ import com.drarara.leave.entity.LeaveStudent;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.excel.template.LeaveStudentOSTemplate;
 import com.drarara.leave.excel.template.LeaveStudentTemplate;
+import com.drarara.leave.excel.template.LeaveStudentTemplateExport;
 import com.drarara.leave.mapper.LeaveStudentMapper;
 import com.drarara.leave.service.IApproveService;
 import com.drarara.leave.service.IBatchService;
@@ -378,6 +379,14 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 			resultList.add(strList);
 		}
 		return resultList;
+	}
+
+	@Override
+	public List<LeaveStudentTemplateExport> exportExcelByQuery(LeaveStudentVO leaveStudent) {
+		if(leaveStudent != null && StrUtil.isNotBlank(leaveStudent.getQueryKey())) {
+			leaveStudent.setQueryKey("%"+leaveStudent.getQueryKey().trim()+"%");
+		}
+		return baseMapper.exportExcelByQuery(leaveStudent);
 	}
 
 	@Override
