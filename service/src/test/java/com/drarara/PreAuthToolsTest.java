@@ -81,7 +81,9 @@ class PreAuthToolsTest {
 			"/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentCollege", "/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentInfo",
 			"/drarara-leave/v1/api/leave/leavestudent/getListByKeyword", "/drarara-leave/v1/api/leave/leavestudent/getListByKeywordAndBatch",
 			"/drarara-leave/v1/api/leave/leavestudent/getMyLeaveInfo", "/drarara-leave/v1/api/leave/leavestudent/getMyMatterApprove",
-			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId")),
+			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId",
+			"/drarara-leave/v1/api/leave/graduate/getMyGraduateInfo", "/drarara-leave/v1/api/leave/graduate/register",
+			"/drarara-leave/v1/api/leave/graduateReport/getReport", "/drarara-leave/v1/api/leave/graduateReport/getWish")),
 			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);

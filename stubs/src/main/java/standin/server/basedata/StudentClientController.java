@@ -23,7 +23,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * GET /client/student/getStudentById?studentId= : one student (null when unknown);
+ * GET /client/student/getStudentById?studentId= : one student (null when unknown or not a number);
  * GET /client/student/studentNoIdMap?tenantId= : the tenant's students, student number -> id;
  * POST /client/student/addBatch {studentDTOList: [...], user: {tenantId, userId}} : adds the
  * students and answers student number -> new id;
@@ -59,6 +59,10 @@ public class StudentClientController {
 
 	@GetMapping("/getStudentById")
 	public R<Map<String, Object>> getStudentById(@RequestParam("studentId") String studentId) {
+		// an id that is no number (e.g. "null") names no student
+		if (!studentId.matches("-?\\d+")) {
+			return R.data(null);
+		}
 		List<Map<String, Object>> rows = jdbcTemplate.queryForList(STUDENT_SQL, Long.valueOf(studentId));
 		return R.data(rows.isEmpty() ? null : rows.get(0));
 	}

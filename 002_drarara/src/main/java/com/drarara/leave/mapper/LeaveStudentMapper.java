@@ -7,6 +7,7 @@ import com.drarara.basedata.util.ToMapResultHandler;
 import com.drarara.leave.entity.LeaveStudent;
 import com.drarara.leave.vo.AddStuQueryVO;
 import com.drarara.leave.vo.ApiApproveVO;
+import com.drarara.leave.vo.ApiLeaveStudentVO;
 import com.drarara.leave.vo.LeaveStudentVO;
 
 import java.util.Collection;
@@ -164,4 +165,25 @@ public interface LeaveStudentMapper extends BaseMapper<LeaveStudent> {
      * @return list
      */
     List<Map<String, String>> selectGraduateYearDict();
+
+    /**
+     * 离校学生的班级id
+     *
+     * @return List
+     */
+    List<Long> selectClassIdList();
+
+    /**
+     *  根据班级id获取未领取证学生
+     * @param classId
+     * @param bdclassOrStudentName
+     * @return List<ApiLeaveStudentVO>
+     */
+    List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassId(@Param("classId") Long classId, @Param("query") String bdclassOrStudentName);
+
+    /**
+     * 根据班级id获取已发放毕业证的班级中未发放的学生
+     * @return
+     */
+    List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassIdIsReceive(@Param("classId") Long classId, @Param("query") String bdclassOrStudentName);
 }

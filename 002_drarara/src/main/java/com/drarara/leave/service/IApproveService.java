@@ -159,4 +159,12 @@ public interface IApproveService extends BasicService<Approve> {
      */
     void sendMatterMsg(List<Approve> approves);
 
+    /**
+     * 学生的离校事项是否已办结
+     *
+     * @param studentId 学生id
+     * @return 是否办结
+     */
+    boolean checkFinish(Long studentId);
+
 }

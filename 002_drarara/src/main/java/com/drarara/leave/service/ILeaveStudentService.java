@@ -9,6 +9,7 @@ import com.drarara.leave.excel.template.LeaveStudentTemplate;
 import com.drarara.leave.vo.AddStuQueryVO;
 import com.drarara.leave.vo.AddStudentVO;
 import com.drarara.leave.vo.ApiApproveVO;
+import com.drarara.leave.vo.ApiLeaveStudentVO;
 import com.drarara.leave.vo.LeaveStudentVO;
 
 import java.util.Collection;
@@ -214,4 +215,26 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
      * @return list
      */
     List<Map<String, String>> queryGraduateYearDict();
+
+    /**
+     * 查询学生的班级id列表
+     * @return
+     */
+    List<Long> selectClassIdList();
+
+    /**
+     * 根据班级id查询毕业证领取情况
+     * @param classId
+     * @param query 学生姓名/学号 模糊查询
+     * @return StudentVO 列表
+     */
+    List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassId(Long classId, String query);
+
+    /**
+     * 根据班级id获取已发放毕业证的班级中未发放的学生
+     * @param classId
+     * @param query 学生姓名/学号 模糊查询
+     * @return StudentVO 列表
+     */
+    List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassIdIsReceive(Long classId, String query);
 }

@@ -159,29 +159,29 @@ public class GraduateInformationServiceImpl extends BasicServiceImpl<GraduateInf
 		for (int i = 0; i < maxSize; i++) {
 			GraduateInfoTemplate result = new GraduateInfoTemplate();
 			if (i < predictTypeList.size()) {
-				result.setGraduationPredict(predictTypeList.get(i));
+				result.setGraduationPredictName(predictTypeList.get(i));
 			}
 			if (i < jobStatusList.size()) {
-				result.setJobStatus(jobStatusList.get(i));
+				result.setJobStatusName(jobStatusList.get(i));
 			}
 			if (i < yesNoList.size()) {
 				// The same yes/no list fills both yes/no columns of the template.
-				result.setIsNeedGuidance(yesNoList.get(i));
-				result.setIsRegister(yesNoList.get(i));
+				result.setIsNeedGuidanceName(yesNoList.get(i));
+				result.setIsRegisterName(yesNoList.get(i));
 			}
 			if (i < archivesPredictList.size()) {
-				result.setArchivesPredict(archivesPredictList.get(i));
+				result.setArchivesPredictName(archivesPredictList.get(i));
 			}
 			if (i < companyTypeList.size()) {
-				result.setCompanyType(companyTypeList.get(i));
+				result.setCompanyTypeName(companyTypeList.get(i));
 			}
 			if (i < waitJobReasonList.size()) {
 				result.setWaitJobReasonName(waitJobReasonList.get(i));
 			}
 			if (i < provinceCityValList.size()) {
 				// The region list fills both the employment region and the family address columns.
-				result.setEmployProvince(provinceCityValList.get(i));
-				result.setFamilyAddress(provinceCityValList.get(i));
+				result.setEmployProvinceName(provinceCityValList.get(i));
+				result.setFamilyAddressName(provinceCityValList.get(i));
 			}
 			resultList.add(result);
 		}

@@ -27,6 +27,7 @@ import com.drarara.leave.service.IMessageService;
 import com.drarara.leave.vo.AddStuQueryVO;
 import com.drarara.leave.vo.AddStudentVO;
 import com.drarara.leave.vo.ApiApproveVO;
+import com.drarara.leave.vo.ApiLeaveStudentVO;
 import com.drarara.leave.vo.LeaveStudentVO;
 
 import java.util.ArrayList;
@@ -388,6 +389,27 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 	@Override
 	public List<com.drarara.basedata.entity.Class> queryLeaveStudentClass(Long teacherId) {
 		return baseMapper.selectLeaveStudentClass(teacherId);
+	}
+
+	@Override
+	public List<Long> selectClassIdList() {
+		return baseMapper.selectClassIdList();
+	}
+
+	@Override
+	public List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassId(Long classId,String query) {
+		if(StrUtil.isNotBlank(query)) {
+			query = "%"+query.trim()+"%";
+		}
+		return baseMapper.selectUnreceivedDiplomaStudentByClassId(classId,query);
+	}
+
+	@Override
+	public List<ApiLeaveStudentVO> selectUnreceivedDiplomaStudentByClassIdIsReceive(Long classId,String query) {
+		if(StrUtil.isNotBlank(query)) {
+			query = "%"+query.trim()+"%";
+		}
+		return baseMapper.selectUnreceivedDiplomaStudentByClassIdIsReceive(classId,query);
 	}
 
 	@Override

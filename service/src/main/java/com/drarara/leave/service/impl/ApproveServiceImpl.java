@@ -159,6 +159,13 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 	}
 
 	@Override
+	public boolean checkFinish(Long studentId) {
+		String completionDefine = StrUtil.blankToDefault(SysCache.getParamByKey(LEAVE_DEFINE_SIMPLE), "0");
+		return COMPLETED.equals(CompletionFactory.getCompletionStrategy(completionDefine)
+			.isCompletion(baseMapper.selectMatterApproveView(studentId, null)));
+	}
+
+	@Override
 	public Boolean submitApproveBatch(ApproveVO approveVO) {
 		for (Long studentId : approveVO.getStudentIdList()) {
 			Approve approve = new Approve();
