@@ -73,5 +73,15 @@ private static final long serialVersionUID = 1L;
      */
     @ApiModelProperty(value = "是否启用")
     private String isEnabled;
+    /**
+     * 办结后变更的学生状态
+     */
+    @ApiModelProperty(value = "办结后变更的学生状态")
+    private String changeStudentStatus;
+    /**
+     * 办结后变更的学生是否离校
+     */
+    @ApiModelProperty(value = "办结后变更的学生是否离校")
+    private String changeStudentAbsentee;
 
 }

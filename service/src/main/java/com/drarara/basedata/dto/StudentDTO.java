@@ -29,4 +29,7 @@ public class StudentDTO extends Student {
 
 	@ApiModelProperty(value = "家庭详细地址")
 	private String familyDetailAddress;
+
+	@ApiModelProperty(value = "是否离校")
+	private String isAbsentee;
 }

@@ -20,7 +20,7 @@ public class ApiBaseStudentVO implements Serializable {
 
 	@JsonSerialize(using = ToStringSerializer.class, nullsUsing = BaseDataNullJsonSerializer.class)
 	@ApiModelProperty(value = "学生id")
-	private Long studentId;
+	private String studentId;
 
 	@ApiModelProperty(value = "学生id列表")
 	private List<Long> studentIdList;

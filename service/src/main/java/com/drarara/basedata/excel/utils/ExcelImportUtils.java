@@ -1,11 +1,14 @@
 package com.drarara.basedata.excel.utils;
 
 import com.alibaba.excel.EasyExcel;
+import com.alibaba.excel.annotation.ExcelIgnore;
+import com.alibaba.excel.annotation.ExcelProperty;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,7 +29,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class ExcelImportUtils {
 
 	/**
-	 * 记录各模板最近一次导入的错误数据所在缓存名（键：模板类名:用户id）
+	 * 记录各模板最近一次导入的错误数据所在缓存名（键：模板的列:用户id）
 	 */
 	public static final String IMPORT_CACHE = "excel:import";
 
@@ -66,9 +69,18 @@ public class ExcelImportUtils {
 	}
 
 	/**
-	 * 模板最近一次导入的键
+	 * 模板最近一次导入的键：按模板的列（同样的列的两个模板类共用，如导入所读的类与导出错误数据所写的类）
 	 */
 	static String errorKey(ExcelTemplate template, BladeUser user) {
-		return template.getClass().getName() + ":" + (user == null ? null : user.getUserId());
+		StringBuilder columns = new StringBuilder();
+		for (Class<?> type = template.getClass(); type != ExcelTemplate.class && type != Object.class; type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				ExcelProperty property = field.getAnnotation(ExcelProperty.class);
+				if (property != null && field.getAnnotation(ExcelIgnore.class) == null) {
+					columns.append(String.join("/", property.value())).append(',');
+				}
+			}
+		}
+		return columns + ":" + (user == null ? null : user.getUserId());
 	}
 }

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the request decryption of the blade framework's paid edition (blade-core-api-crypto,
- * not served): a parameter marked @ApiDecryptAes of a handler marked @ApiCrypto arrives as the
- * Base64 AES cipher text of its value and is decrypted before binding.
+ * not served): a parameter marked @ApiDecryptAes arrives as the Base64 AES cipher text of its value
+ * and is decrypted before binding.
  */
 package org.springblade.core.api.crypto.resolver;
 
-import org.springblade.core.api.crypto.annotation.crypto.ApiCrypto;
 import org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes;
 import org.springblade.core.api.crypto.config.ApiCryptoProperties;
 import org.springblade.core.api.crypto.util.AesUtil;
+import org.springblade.core.tool.jackson.JsonUtil;
+import org.springframework.beans.BeanUtils;
 import org.springframework.core.MethodParameter;
 import org.springframework.util.StringUtils;
 import org.springframework.web.bind.support.WebDataBinderFactory;
@@ -18,7 +19,8 @@ import org.springframework.web.method.support.ModelAndViewContainer;
 
 /**
  * Reads the request parameter of the handler parameter's name, decrypts it with the key of
- * blade.api.crypto.aes-key and converts it to the parameter's type; a missing value gives null.
+ * blade.api.crypto.aes-key and converts it to the parameter's type (an object, e.g. a JSONObject,
+ * from the JSON text); a missing value gives null.
  */
 public class ApiDecryptAesArgumentResolver implements HandlerMethodArgumentResolver {
 
@@ -30,8 +32,7 @@ public class ApiDecryptAesArgumentResolver implements HandlerMethodArgumentResol
 
 	@Override
 	public boolean supportsParameter(MethodParameter parameter) {
-		return parameter.hasParameterAnnotation(ApiDecryptAes.class)
-			&& (parameter.hasMethodAnnotation(ApiCrypto.class) || parameter.getContainingClass().isAnnotationPresent(ApiCrypto.class));
+		return parameter.hasParameterAnnotation(ApiDecryptAes.class);
 	}
 
 	@Override
@@ -43,6 +44,9 @@ public class ApiDecryptAesArgumentResolver implements HandlerMethodArgumentResol
 			return null;
 		}
 		String plain = AesUtil.decryptFormBase64ToString(value, properties.getAesKey());
+		if (!BeanUtils.isSimpleValueType(parameter.getParameterType())) {
+			return JsonUtil.parse(plain, parameter.getParameterType());
+		}
 		if (binderFactory == null) {
 			return plain;
 		}

@@ -1,8 +1,8 @@
 /*
  * Stand-in for org.springblade.core.api.crypto.annotation.crypto.ApiCrypto of the blade
  * framework's paid edition (blade-core-api-crypto, not served).
- * It marks a handler whose @ApiDecryptAes parameters arrive AES-encrypted
- * (resolver.ApiDecryptAesArgumentResolver decrypts them).
+ * It marks a handler of the encrypted API; its @ApiDecryptAes parameters arrive AES-encrypted
+ * (resolver.ApiDecryptAesArgumentResolver decrypts them, as it does in any handler).
  */
 package org.springblade.core.api.crypto.annotation.crypto;
 

@@ -2,7 +2,7 @@
  * Stand-in for org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes of the blade
  * framework's paid edition (blade-core-api-crypto, not served).
  * It marks a parameter that arrives AES-encrypted; resolver.ApiDecryptAesArgumentResolver
- * decrypts it, in handlers marked @ApiCrypto.
+ * decrypts it.
  */
 package org.springblade.core.api.crypto.annotation.decrypt;
 
