@@ -73,10 +73,11 @@ class HalfwayJobsTest extends JobTestBase {
 			+ " values (9300, '000000', 0, '中途离校班主任', 9, 'halfwayTutor', '8', 0)");
 		jdbc.update("replace into basedata_model (id, model_code, model_sql) values (9300, 'halfway_test_card',"
 			+ " 'select ''0'' as RESULT, ''饭卡未退'' as REMARK from dual where :studentNo = ''S02''')");
-		jdbc.update("insert into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values"
-			+ " (9300, 0, 'leave_approve_status', '-1', '办理状态', 0), (9301, 9300, 'leave_approve_status', '1', '待审核', 1),"
-			+ " (9302, 9300, 'leave_approve_status', '2', '已通过', 2), (9303, 9300, 'leave_approve_status', '3', '不通过', 3),"
-			+ " (9304, 9300, 'leave_approve_status', '4', '无需办理', 4), (9310, 0, 'batch_status', '-1', '离校类型', 0),"
+		// the approval statuses as CountJobsTest seeds them (same rows), the batch types and yes/no
+		jdbc.update("replace into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values"
+			+ " (6100, 0, 'leave_approve_status', '-1', '审批状态', 0), (6101, 6100, 'leave_approve_status', '1', '待审核', 1),"
+			+ " (6102, 6100, 'leave_approve_status', '2', '通过', 2), (6103, 6100, 'leave_approve_status', '3', '不通过', 3),"
+			+ " (6104, 6100, 'leave_approve_status', '4', '无需办理', 4), (9310, 0, 'batch_status', '-1', '离校类型', 0),"
 			+ " (9312, 9310, 'batch_status', '2', '中途离校', 2)");
 		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort) values (9320, 0, 'yes_no', '-1', '是否', 0),"
 			+ " (9321, 9320, 'yes_no', '0', '否', 1), (9322, 9320, 'yes_no', '1', '是', 2)");
@@ -283,9 +284,9 @@ class HalfwayJobsTest extends JobTestBase {
 		assertEquals("学号 填写错误", errors.get(0).getErrorMsg());
 
 		addStudents(1002L);
-		assertEquals("已通过", download(HttpMethod.POST, "/halfway/export/template/approveStatus", ApproveStatusTemplate.class, 1).get(1).getApproveStatus());
+		assertEquals("通过", download(HttpMethod.POST, "/halfway/export/template/approveStatus", ApproveStatusTemplate.class, 1).get(1).getApproveStatus());
 		answer = upload("/halfway/import/excel/approveStatus?batchId=" + batchId + "&matterId=" + library, HalfApproveStatusTemplate.class,
-			Arrays.asList(statusRow("S01", "张三", "已通过", null), statusRow("S02", "张三", "已通过", null), statusRow("S03", "王五", "已通过", null)));
+			Arrays.asList(statusRow("S01", "张三", "通过", null), statusRow("S02", "张三", "通过", null), statusRow("S03", "王五", "通过", null)));
 		assertEquals(1, answer.at("/data/successNum").asInt(), answer.toString());
 		assertEquals("2", status(1001, library));
 		List<ApproveStatusTemplate> statusErrors = download(HttpMethod.POST, "/halfway/export/error/approveStatus", ApproveStatusTemplate.class, 0);
@@ -296,7 +297,7 @@ class HalfwayJobsTest extends JobTestBase {
 		assertEquals("图书馆还书", rows.get(0).get(10));
 		assertEquals("S01", rows.get(1).get(1));
 		assertEquals("中途离校", rows.get(1).get(6));
-		assertEquals("已通过", rows.get(1).get(10));
+		assertEquals("通过", rows.get(1).get(10));
 		assertEquals("待审核", rows.get(2).get(10));
 	}
 
@@ -353,7 +354,7 @@ class HalfwayJobsTest extends JobTestBase {
 
 		// the workbook of approvals: a repeated row, and a refusal without an opinion
 		upload("/halfway/import/excel/approveStatus?batchId=" + batchId + "&matterId=" + card, HalfApproveStatusTemplate.class,
-			Arrays.asList(statusRow("S02", "李四", "不通过", null), statusRow("S02", "李四", "已通过", null)));
+			Arrays.asList(statusRow("S02", "李四", "不通过", null), statusRow("S02", "李四", "通过", null)));
 		List<ApproveStatusTemplate> errors = download(HttpMethod.POST, "/halfway/export/error/approveStatus", ApproveStatusTemplate.class, 0);
 		assertEquals("[办理意见]不通过事项请填写办理意见;", errors.get(0).getErrorMsg());
 		assertEquals("[学号]在表格中已存在;", errors.get(1).getErrorMsg());

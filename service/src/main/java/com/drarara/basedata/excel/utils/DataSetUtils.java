@@ -10,7 +10,7 @@ import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.SpringUtil;
 
 /**
- * 数据集：经基础数据服务的数据模型（ICommonModelClient）按模型编码取数
+ * 数据集工具：经基础数据服务的数据模型 Client 按模型编码取数
  */
 public class DataSetUtils {
 
@@ -27,14 +27,26 @@ public class DataSetUtils {
 	}
 
 	/**
-	 * 按模型编码取数
+	 * 模型是否存在且属于指定的数据模型分类（如某个数据大屏）
 	 *
-	 * @param code   模型编码
-	 * @param params 模型参数
-	 * @return 数据行，模型不存在或取数失败时为空
+	 * @param modelCode 模型编码
+	 * @param typeId    分类id
+	 * @return Boolean
 	 */
-	public static List<Map<String, Object>> getData(String code, Map<String, String> params) {
-		R<List<Map<String, Object>>> result = getCommonModelClient().getModelJson(code, params);
-		return result.isSuccess() && result.getData() != null ? result.getData() : new ArrayList<>(0);
+	public static Boolean checkModelExists(String modelCode, String typeId) {
+		R<Boolean> result = getCommonModelClient().checkModelExists(modelCode, typeId);
+		return result.isSuccess() && Boolean.TRUE.equals(result.getData());
+	}
+
+	/**
+	 * 按模型编码取数；取数失败时为空列表
+	 *
+	 * @param modelCode 模型编码
+	 * @param params    模型参数
+	 * @return 数据行
+	 */
+	public static List<Map<String, Object>> getData(String modelCode, Map<String, String> params) {
+		R<List<Map<String, Object>>> result = getCommonModelClient().getModelJson(modelCode, params);
+		return result.isSuccess() && result.getData() != null ? result.getData() : new ArrayList<>();
 	}
 }
