@@ -324,6 +324,42 @@ class HalfwayJobsTest extends JobTestBase {
 	}
 
 	@Test
+	void countsShowTheCompletedStudentWithinTheRolesScope() throws Exception {
+		addStudents(1001L, 1002L);
+		approve("/halfway/approve/submitApprove", 1001, library, "2", null);
+		approve("/halfway/approve/submitApprove", 1001, dorm, "2", null);
+		approve("/halfway/approve/submitApprove", 1001, card, "4", null);
+		String q = "?batchId=" + batchId;
+		JsonNode all = get("/halfwayCount/approveCount" + q, admin).get("data");
+		assertEquals("2", all.get("allStudent").asText());
+		assertEquals("1", all.get("finishNum").asText());
+		assertEquals("50%", all.get("completeRate").asText());
+		// the class teacher of 软件2101 counts his class only
+		jdbc.update("insert into blade_scope_data (user_id, scope_type, role_id, data_id) values (?, 8, 9300, 111)", ADMIN_ID);
+		assertEquals("1", get("/halfwayCount/approveCount" + q + "&roleAlias=halfwayTutor", admin).at("/data/allStudent").asText());
+
+		JsonNode page = get("/halfwayCount/getApproveCountPage" + q, admin).at("/data/records");
+		assertEquals("办理完成", page.get(0).get("approveStatus").asText());
+		assertEquals("未办理", page.get(1).get("approveStatus").asText());
+		assertEquals("3", get("/halfwayCount/approveCountLineChart" + q, admin).at("/data/numCount").asText());
+		assertEquals(1, get("/halfwayCount/deptApproveStatusList" + q, admin).at("/data/0/finishNum").asInt());
+		assertEquals("软件工程", get("/halfwayCount/majorApproveStatusList" + q, admin).at("/data/0/majorName").asText());
+		assertEquals("50%", get("/halfwayCount/getDeptMatterCount" + q, admin).at("/data/0/matterNumMap/图书馆还书/finishRate").asText());
+		assertEquals(1, get("/halfwayCount/getMajorMatterCount" + q, admin).at("/data/0/matterNumMap/饭卡退费/finishNum").asInt());
+		assertEquals(2, get("/halfwayCount/page" + q + "&matterId=" + library, admin).at("/data/total").asInt());
+
+		String app = "/halfway/api/leave/count/";
+		String role = q + "&roleId=" + ADMIN_ROLE;
+		assertEquals("1", get(app + "approveCountPieChart" + role, admin).at("/data/finishNum").asText());
+		assertEquals(1, get(app + "getMatterApproveStatus" + role + "&isApprove=1", admin).at("/data/0/status2").asInt());
+		assertEquals(1, get(app + "deptApproveStatusList" + role, admin).at("/data/0/notFinishNum").asInt());
+		assertEquals("1", get(app + "handleDetailCount" + role + "&matterId=" + library, admin).at("/data/status2").asText());
+		assertEquals("完成3项", get(app + "approveCountLineChart" + role, admin).at("/data/y/1").asText());
+		assertEquals("2", get(app + "countDetails" + q, admin).at("/data/records/0/approveStatus").asText());
+		assertEquals("isApprove 字段不能为空", get(app + "getMatterApproveStatus" + role, admin).get("msg").asText());
+	}
+
+	@Test
 	void mistakesAndRulesAreKeptWithTheCodesMessages() throws Exception {
 		addStudents(1001L, 1002L);
 		assertEquals("学生已在当前批次中，不可重复添加", addStudents(1001L).get("msg").asText());
