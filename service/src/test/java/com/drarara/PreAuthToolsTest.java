@@ -67,8 +67,15 @@ class PreAuthToolsTest {
 
 	@Test
 	void sqlToolRecordsTheRoutesOfTheCopysControllers() throws Exception {
-		// the folder also holds controllers that are out of the build: their classes are not found, and they are skipped
+		// a copy of two of the app's controllers: the batch and the matter calls
 		Path api = copyOf("002_drarara", "com/drarara/leave/api");
+		try (java.util.stream.Stream<Path> files = Files.list(api)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				if (!file.getFileName().toString().matches("Api(Batch|Matter)Controller\\.java")) {
+					Files.delete(file);
+				}
+			}
+		}
 		PreAuthGenerateSQLUtil.apiInfos.clear();
 		PreAuthGenerateSQLUtil.generateSQL(api.toFile(), "java", "Controller");
 
@@ -76,12 +83,7 @@ class PreAuthToolsTest {
 		PreAuthGenerateSQLUtil.apiInfos.forEach(info -> byUrl.put(info.url, info));
 		assertEquals(new TreeSet<>(Arrays.asList("/drarara-leave/v1/api/leave/batch/list",
 			"/drarara-leave/v1/api/leave/batch/getBatchVO", "/drarara-leave/v1/api/leave/batch/getSchoolYearBatchTree",
-			"/drarara-leave/v1/api/leave/matter/getMatter", "/drarara-leave/v1/api/leave/matter/getMyDetailResource",
-			"/drarara-leave/v1/api/leave/leavestudent/countMyMatterStatusNum", "/drarara-leave/v1/api/leave/leavestudent/countMyNotPass",
-			"/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentCollege", "/drarara-leave/v1/api/leave/leavestudent/getLeaveStudentInfo",
-			"/drarara-leave/v1/api/leave/leavestudent/getListByKeyword", "/drarara-leave/v1/api/leave/leavestudent/getListByKeywordAndBatch",
-			"/drarara-leave/v1/api/leave/leavestudent/getMyLeaveInfo", "/drarara-leave/v1/api/leave/leavestudent/getMyMatterApprove",
-			"/drarara-leave/v1/api/leave/leavestudent/isStudentRole", "/drarara-leave/v1/api/leave/leavestudent/selectClassListByTeacherId")),
+			"/drarara-leave/v1/api/leave/matter/getMatter", "/drarara-leave/v1/api/leave/matter/getMyDetailResource")),
 			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);

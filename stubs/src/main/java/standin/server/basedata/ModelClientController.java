@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform basedata service's data models (drarara-basedata), which the leave
  * service calls through com.drarara.basedata.feign.ICommonModelClient. A model is a row of the
- * table basedata_model: a code and the query that gives its rows. Parameters are named in the query
- * as :name and bound as values; the parts that use a model add its row to the stand-in's seed data.
+ * table basedata_model: a code and the query that gives its rows (its columns: rows of
+ * basedata_model_head). Parameters are named in the query as :name and bound as values; the parts
+ * that use a model add its row to the stand-in's seed data.
  */
 package standin.server.basedata;
 
@@ -20,7 +21,8 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * POST /client/model/get-model-json?code= (body: the parameters) and GET /client/model/get-model-by-id?id=.
+ * POST /client/model/get-model-json?code= (body: the parameters), GET /client/model/get-model-by-id?id= and
+ * GET /client/model/get-model-head?code=.
  */
 @RestController
 @RequestMapping("/client/model")
@@ -29,6 +31,8 @@ public class ModelClientController {
 	private static final String QUERY_BY_CODE = "select model_sql from basedata_model where model_code = :code and is_deleted = 0";
 	private static final String MODEL_BY_ID = "select id, model_code as modelCode, model_name as modelName from basedata_model"
 		+ " where id = :id and is_deleted = 0";
+	private static final String HEAD_BY_CODE = "select prop, label, is_show as isShow from basedata_model_head"
+		+ " where model_code = :code order by sort";
 
 	private final NamedParameterJdbcTemplate jdbcTemplate;
 
@@ -53,6 +57,11 @@ public class ModelClientController {
 	public R<Map<String, Object>> getModelById(@RequestParam("id") Long id) {
 		List<Map<String, Object>> models = jdbcTemplate.queryForList(MODEL_BY_ID, single("id", id));
 		return models.isEmpty() ? R.fail("数据模型不存在") : R.data(models.get(0));
+	}
+
+	@GetMapping("/get-model-head")
+	public R<List<Map<String, Object>>> getModelHead(@RequestParam("code") String code) {
+		return R.data(jdbcTemplate.queryForList(HEAD_BY_CODE, single("code", code)));
 	}
 
 	private static Map<String, Object> single(String name, Object value) {

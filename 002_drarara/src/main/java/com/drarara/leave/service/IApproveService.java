@@ -159,4 +159,13 @@ public interface IApproveService extends BasicService<Approve> {
      */
     void sendMatterMsg(List<Approve> approves);
 
+    /**
+     * 获取指定学生指定事项明细数据
+     *
+     * @param studentId  学生id
+     * @param autoStatus 事项明细的数据模型id
+     * @return title 展示的列，data 数据行
+     */
+    Map getMattersDetail(Long studentId, String autoStatus);
+
 }

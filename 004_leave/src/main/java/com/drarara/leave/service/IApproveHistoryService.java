@@ -27,11 +27,11 @@ public interface IApproveHistoryService extends BasicService<ApproveHistory> {
 	/**
 	 * 根据事项查询历史记录
 	 *
-	 * @param matterId  事项ID
 	 * @param studentId 学生id
+	 * @param matterId  事项ID
 	 * @return 历史记录
 	 */
-	List<ApproveHistoryVO> listVOByMatter(Long matterId, Long studentId);
+	List<ApproveHistoryVO> listVOByMatter(Long studentId, Long matterId);
 
 	/**
 	 * 同步审批记录到历史记录

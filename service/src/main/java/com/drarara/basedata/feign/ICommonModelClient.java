@@ -21,6 +21,7 @@ public interface ICommonModelClient {
 	String API_PREFIX = "/client/model";
 	String GET_MODEL_JSON = API_PREFIX + "/get-model-json";
 	String GET_MODEL_BY_ID = API_PREFIX + "/get-model-by-id";
+	String GET_MODEL_HEAD = API_PREFIX + "/get-model-head";
 
 	/**
 	 * 按模型编码取数
@@ -40,4 +41,13 @@ public interface ICommonModelClient {
 	 */
 	@GetMapping(GET_MODEL_BY_ID)
 	R<Model> getModelById(@RequestParam("id") String id);
+
+	/**
+	 * 模型的列
+	 *
+	 * @param code 模型编码
+	 * @return 列：prop 字段，label 列名，isShow 是否展示（1 展示）
+	 */
+	@GetMapping(GET_MODEL_HEAD)
+	R<List<Map<String, String>>> getModelHead(@RequestParam("code") String code);
 }

@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.entity.Model;
+import com.drarara.basedata.excel.utils.DataSetUtils;
+import com.drarara.basedata.feign.ICommonModelClient;
 import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Approve;
 import com.drarara.leave.entity.ApproveHistory;
@@ -28,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
@@ -35,11 +39,13 @@ import lombok.AllArgsConstructor;
 import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.AuthUtil;
+import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springblade.core.tool.utils.WebUtil;
 import org.springblade.system.cache.DictBizCache;
 import org.springblade.system.cache.SysCache;
+import org.springblade.system.user.cache.UserCache;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -68,6 +74,8 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 
 	private final IMessageService messageService;
 
+	private final ICommonModelClient commonModelClient;
+
 	@Override
 	public IPage<LeaveStudentVO> queryApprovePage(IPage<LeaveStudentVO> page, LeaveStudentVO leaveStudentVO) {
 		if (StrUtil.isNotBlank(leaveStudentVO.getQueryKey())) {
@@ -80,7 +88,17 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 
 	@Override
 	public List<Map<String, String>> countMatterStatus(Long studentId) {
-		return baseMapper.queryMatterStatus(studentId);
+		// 办理状态 -> 事项数
+		Map<String, Long> countMap = baseMapper.queryMatterStatus(studentId).stream()
+			.collect(Collectors.groupingBy(row -> row.get("APPROVE_STATUS"), TreeMap::new, Collectors.counting()));
+		List<Map<String, String>> result = new ArrayList<>(countMap.size());
+		countMap.forEach((status, num) -> {
+			Map<String, String> row = new HashMap<>(2);
+			row.put("APPROVE_STATUS", status);
+			row.put("NUM", String.valueOf(num));
+			result.add(row);
+		});
+		return result;
 	}
 
 	@Override
@@ -263,6 +281,34 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 				messageService.sendNotPassStuMsg(approve.getStudentId(), approve.getMatterId());
 			}
 		}
+	}
+
+	@Override
+	public Map getMattersDetail(Long studentId, String autoStatus) {
+		Map<String, Object> res = new HashMap<>();
+		if (StrUtil.isBlank(autoStatus)) {
+			return res;
+		}
+		R<Model> re = commonModelClient.getModelById(autoStatus);
+		if (re.isSuccess()) {
+			Model m = re.getData();
+			String code = "detail_" + m.getModelCode();
+			res = getMatterDetailData(code, studentId.toString());
+		}
+		return res;
+	}
+
+	/**
+	 * 获取事项对应自定义表单数据
+	 */
+	private Map<String, Object> getMatterDetailData(String code, String studentId) {
+		Map<String, Object> resultMap = new HashMap<>();
+		resultMap.put("title", DataSetUtils.getShowHeadList(code));
+		Map<String, String> param = new HashMap<>();
+		// 按学生的用户账号（学号）取数
+		param.put("studentNo", UserCache.getUser(Long.valueOf(studentId)).getAccount());
+		resultMap.put("data", DataSetUtils.getData(code, param));
+		return resultMap;
 	}
 
 	/**

@@ -1,0 +1,66 @@
+package com.drarara.basedata.excel.utils;
+
+import com.drarara.basedata.feign.ICommonModelClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.SpringUtil;
+
+/**
+ * 数据集（基础数据服务的数据模型）工具：按模型编码取数据行和展示的列
+ */
+public class DataSetUtils {
+
+	/**
+	 * 列展示
+	 */
+	private static final String SHOW = "1";
+
+	private static ICommonModelClient commonModelClient;
+
+	private DataSetUtils() {
+	}
+
+	private static ICommonModelClient getCommonModelClient() {
+		if (commonModelClient == null) {
+			commonModelClient = SpringUtil.getBean(ICommonModelClient.class);
+		}
+		return commonModelClient;
+	}
+
+	/**
+	 * 数据集的数据
+	 *
+	 * @param code   模型编码
+	 * @param params 模型参数
+	 * @return 数据行，取数失败时为空
+	 */
+	public static List<Map<String, Object>> getData(String code, Map<String, String> params) {
+		R<List<Map<String, Object>>> result = getCommonModelClient().getModelJson(code, params);
+		return result.isSuccess() && result.getData() != null ? result.getData() : new ArrayList<>();
+	}
+
+	/**
+	 * 数据集展示的列
+	 *
+	 * @param code 模型编码
+	 * @return 列：prop 字段，label 列名
+	 */
+	public static List<Map<String, String>> getShowHeadList(String code) {
+		R<List<Map<String, String>>> result = getCommonModelClient().getModelHead(code);
+		if (!result.isSuccess() || result.getData() == null) {
+			return new ArrayList<>();
+		}
+		return result.getData().stream().filter(head -> SHOW.equals(head.get("isShow"))).map(head -> {
+			Map<String, String> showHead = new HashMap<>(2);
+			showHead.put("prop", head.get("prop"));
+			showHead.put("label", head.get("label"));
+			return showHead;
+		}).collect(Collectors.toList());
+	}
+}
