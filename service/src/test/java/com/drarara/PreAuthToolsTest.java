@@ -85,7 +85,9 @@ class PreAuthToolsTest {
 			"/drarara-leave/v1/api/leave/count/approveCount", "/drarara-leave/v1/api/leave/count/approveCountLineChart",
 			"/drarara-leave/v1/api/leave/count/approveCountPieChart", "/drarara-leave/v1/api/leave/count/countDetails",
 			"/drarara-leave/v1/api/leave/count/deptApproveStatusList", "/drarara-leave/v1/api/leave/count/getMatterApproveStatus",
-			"/drarara-leave/v1/api/leave/count/getRoleList", "/drarara-leave/v1/api/leave/count/getRoleMenuCode")),
+			"/drarara-leave/v1/api/leave/count/getRoleList", "/drarara-leave/v1/api/leave/count/getRoleMenuCode",
+			"/drarara-leave/v1/api/leave/graduate/getMyGraduateInfo", "/drarara-leave/v1/api/leave/graduate/register",
+			"/drarara-leave/v1/api/leave/graduateReport/getReport", "/drarara-leave/v1/api/leave/graduateReport/getWish")),
 			byUrl.keySet());
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);
