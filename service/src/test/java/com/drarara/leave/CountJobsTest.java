@@ -39,7 +39,7 @@ class CountJobsTest extends JobTestBase {
 	void seed() throws Exception {
 		for (String table : Arrays.asList("leave_student", "leave_approve", "LEAVE_BATCH", "LEAVE_MATTER", "LEAVE_BATCH_MATTER",
 			"BASEDATA_STUDENT", "BASEDATA_CLASS", "BASEDATA_MAJOR", "BASEDATA_DEPT", "leave_graduate_information", "blade_menu",
-			"blade_role_menu")) {
+			"blade_role_menu", "leave_student_receive", "leave_dept_receive", "leave_receive_abnormal")) {
 			jdbc.update("delete from " + table);
 		}
 		jdbc.update("delete from blade_dict_biz where id between 6100 and 6199");
@@ -211,6 +211,48 @@ class CountJobsTest extends JobTestBase {
 		assertEquals(Arrays.asList("姓名", "学号", "学院", "专业", "班级", "是否准予离校", "图书归还", "宿舍退宿", "财务结清"), row(rows.get(0)));
 		assertEquals(Arrays.asList("张一", "S001", "计算机学院", "软件工程", "软件2201", "否", "通过", "无需办理", "通过"), row(rows.get(1)));
 		assertEquals(4, rows.size());
+	}
+
+	@Test
+	void rosterExport() throws Exception {
+		List<Map<Integer, String>> rows = workbook("/exportData/leaveStudent?batchId=6000&queryKey=S00");
+		assertEquals(Arrays.asList("*所属批次", "*学号", "*姓名", "*院系", "*专业", "*年级", "*班级"), row(rows.get(0)).subList(0, 7));
+		assertEquals(Arrays.asList("2026届离校", "S003", "王三", "外国语学院", "英语", "2022", "英语2201"), row(rows.get(3)).subList(0, 7));
+		assertEquals(4, rows.size());
+	}
+
+	/** S001 received the diploma, S003 not yet; class 软件2201 handed out, S002 marked abnormal (reason 2) */
+	void diplomas() {
+		jdbc.update("insert into leave_student_receive (ID, LEAVE_STUDENT_ID, IS_RECEIVE, CREATE_TIME, IS_DELETED) values"
+			+ " (6701, 6801, '1', '2026-06-05 10:00:00', 0), (6703, 6803, '0', '2026-06-05 11:00:00', 0)");
+		jdbc.update("insert into leave_dept_receive (ID, CLASS_ID, IS_RECEIVE, CREATE_TIME, IS_DELETED) values (6711, 6101, '1', '2026-06-06 09:00:00', 0)");
+		jdbc.update("insert into leave_receive_abnormal (ID, LEAVE_STUDENT_ID, ABNORMAL_REASON, IS_DELETED) values (6721, 6802, '2', 0)");
+	}
+
+	@Test
+	void studentDiplomaExport() throws Exception {
+		diplomas();
+		List<Map<Integer, String>> rows = workbook("/exportData/studentReceive?batchId=6000");
+		assertEquals(Arrays.asList("是 S001 2026-06-05 10:00:00", "否 S003 2026-06-05 11:00:00"), Arrays.asList(
+			rows.get(1).get(1) + " " + rows.get(1).get(2) + " " + rows.get(1).get(8), rows.get(2).get(1) + " " + rows.get(2).get(2) + " " + rows.get(2).get(8)));
+		assertEquals(3, rows.size());
+	}
+
+	@Test
+	void classDiplomaExport() throws Exception {
+		diplomas();
+		List<Map<Integer, String>> rows = workbook("/exportData/deptReceive?batchId=6000");
+		assertEquals(Arrays.asList("2026届离校", "计算机学院", "软件工程", "2022", "软件2201", "是"), row(rows.get(1)).subList(0, 6));
+		assertEquals("2 1", rows.get(1).get(7) + " " + rows.get(1).get(8));
+		assertEquals(2, rows.size());
+	}
+
+	@Test
+	void diplomaAbnormalExport() throws Exception {
+		diplomas();
+		List<Map<Integer, String>> rows = workbook("/exportData/receiveAbnormal?batchId=6000");
+		assertEquals("*异常原因 | S002 李二 2", rows.get(0).get(11) + " | " + rows.get(1).get(1) + " " + rows.get(1).get(2) + " " + rows.get(1).get(11));
+		assertEquals(2, rows.size());
 	}
 
 	/** the data scope of a 院系管理员 role (scope 6) keeps the counts to the colleges it manages */

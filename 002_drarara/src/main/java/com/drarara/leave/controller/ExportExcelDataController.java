@@ -1,11 +1,8 @@
 package com.drarara.leave.controller;
 
-import cn.hutool.core.date.DateUtil;
-
-import com.alibaba.excel.EasyExcel;
-import com.drarara.basedata.excel.handler.CustomCellWriteHandler;
 import com.drarara.basedata.excel.utils.ExcelExportUtils;
 import com.drarara.leave.excel.template.DeptReceiveTemplate;
+import com.drarara.leave.excel.template.LeaveStudentTemplateExport;
 import com.drarara.leave.excel.template.ReceiveAbnormalTemplate;
 import com.drarara.leave.excel.template.StudentReceiveTemplate;
 import com.drarara.leave.service.IDeptReceiveService;
@@ -18,7 +15,6 @@ import com.drarara.leave.vo.ReceiveAbnormalVO;
 import com.drarara.leave.vo.StudentReceiveVO;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -48,6 +44,15 @@ public class ExportExcelDataController{
 	private IReceiveAbnormalService receiveAbnormalService;
 
 	/**
+	 * 离校学生导出
+	 */
+	@RequestMapping("/leaveStudent")
+	public void leaveStudent(HttpServletRequest request, HttpServletResponse response, LeaveStudentVO leaveStudent) throws IOException {
+		List<LeaveStudentTemplateExport> list = leaveStudentService.exportExcelByQuery(leaveStudent);
+		ExcelExportUtils.exportData("离校学生信息", new LeaveStudentTemplateExport(), list, request, response);
+	}
+
+	/**
 	 * 学生毕业证领取信息导出
 	 */
 	@RequestMapping("/studentReceive")
@@ -73,25 +78,5 @@ public class ExportExcelDataController{
 		List<ReceiveAbnormalTemplate> list = receiveAbnormalService.exportExcelByQuery(receiveAbnormal);
 		ExcelExportUtils.exportData("毕业证异常学生信息",new ReceiveAbnormalTemplate(),list,request,response);
 	}
-
-	/**
-     * 离校审批导出
-     */
-    @RequestMapping("/leaveApprove")
-    public void leaveApprove(HttpServletRequest request, HttpServletResponse response,LeaveStudentVO leaveStudentVO) throws IOException {
-		if (leaveStudentVO == null) {
-			log.error("导出异常，参数为空");
-			return;
-		}
-		List<List<String>> headList = leaveStudentService.getHeaderData(leaveStudentVO);
-		List<List<Object>> list = leaveStudentService.getExportListData(leaveStudentVO);
-		String date = DateUtil.format(DateUtil.date(), "yyyy-MM-dd-HH-mm-ss");
-		response.setCharacterEncoding("UTF-8");
-		response.setHeader("content-Type", "application/vnd.ms-excel");
-		String name = "离校审批导出";
-		name = URLEncoder.encode(name + date, "UTF-8") + ".xlsx";
-		response.setHeader("Content-Disposition", "attachment;filename=" + name);
-		EasyExcel.write(response.getOutputStream()).registerWriteHandler(new CustomCellWriteHandler()).head(headList).sheet("共【" + list.size() + "】条数据").doWrite(list);
-    }
 
 }
