@@ -122,6 +122,16 @@ class BatchMatterJobsTest extends JobTestBase {
 		assertEquals("批次名称已存在", post("/batch/submit", admin, same).get("msg").asText());
 		assertEquals("未查询到对应批次", post("/batch/copyBatch?id=1", admin, null).get("msg").asText());
 
+		Map<String, Object> disable = new HashMap<>();
+		disable.put("id", id);
+		disable.put("isEnabled", "0");
+		jdbc.update("delete from leave_student");
+		jdbc.update("insert into leave_student (ID, BATCH_ID, STUDENT_ID) values (1, ?, 5)", id);
+		assertEquals("该批次已经有学生,不能禁用！", post("/batch/changeEnable", admin, disable).get("msg").asText());
+		jdbc.update("delete from leave_student");
+		assertTrue(post("/batch/changeEnable", admin, disable).get("success").asBoolean());
+		assertEquals("0", get("/batch/detail?id=" + id, admin).at("/data/isEnabled").asText());
+
 		jdbc.update("insert into LEAVE_HALFWAY_STUDENT (ID, HALFWAY_BATCH_ID, STUDENT_ID) values (1, ?, 5)", id);
 		assertEquals("批次已经有学生,不能删除！", post("/batch/remove?ids=" + id, admin, null).get("msg").asText());
 	}

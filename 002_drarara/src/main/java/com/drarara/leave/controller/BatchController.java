@@ -4,6 +4,7 @@ import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.entity.LeaveStudent;
@@ -169,6 +170,29 @@ public class BatchController extends BladeController {
 	@ApiOperation(value = "查询离校的 学年批次 树")
 	public R<List<SchoolYearBatchTreeVO>> getSchoolYearBatchTree(String batchType) {
 		return R.data(batchService.querySchoolYearBatchTree(batchType));
+	}
+
+	/**
+	 * 变更启用状态
+	 */
+	@ApiLog("变启用状态")
+	@PostMapping("/changeEnable")
+	@ApiOperationSupport(order = 9)
+	@ApiOperation(value = "变更启用状态", notes = "传入batch")
+	public R changeEnable(@Valid @RequestBody Batch batch) {
+		// Only disabling is guarded against batches that already have students. Enabling is always
+		// allowed.
+		if (StrUtil.equals(batch.getIsEnabled(), "0")) {
+			int resCnt = leaveStudentService.count(Wrappers.<LeaveStudent>lambdaQuery().eq(LeaveStudent::getBatchId, batch.getId()));
+			if (resCnt > 0) {
+				return R.fail("该批次已经有学生,不能禁用！");
+			}
+		}
+		// Only the enabled flag is copied onto the stored entity, so any other fields in the
+		// request body are ignored.
+		Batch entity = batchService.getById(batch.getId());
+		entity.setIsEnabled(batch.getIsEnabled());
+		return R.status(batchService.updateById(entity));
 	}
 
 	/**
