@@ -11,33 +11,20 @@ import com.drarara.leave.excel.template.ApproveTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * The approval of matters (/approve, /approvehistory), by hand, in bulk, from Excel and automatically
@@ -48,9 +35,6 @@ class ApproveJobsTest extends JobTestBase {
 
 	static final String ADMIN_ROLE = "1123598816738675201";
 	static final String TEACHER_ROLE = "1123598816738675202";
-
-	@Value("${blade.api.crypto.aes-key}")
-	String aesKey;
 
 	String admin;
 	String batchId;
@@ -142,19 +126,7 @@ class ApproveJobsTest extends JobTestBase {
 	}
 
 	<T extends ExcelTemplate> JsonNode upload(String path, Class<T> head, List<T> rows) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		EasyExcel.write(out, head).excludeColumnFiledNames(Collections.singleton("errorMsg")).sheet("导入").doWrite(rows);
-		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		headers.set("Blade-Auth", admin);
-		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-		form.add("file", new ByteArrayResource(out.toByteArray()) {
-			@Override
-			public String getFilename() {
-				return "approve.xlsx";
-			}
-		});
-		return JSON.readTree(http.postForObject(URI.create("http://127.0.0.1:" + port + path), new HttpEntity<>(form, headers), String.class));
+		return upload(path, admin, workbook(head, rows));
 	}
 
 	<T> List<T> download(String path, Class<T> head, int sheet) {
@@ -330,13 +302,6 @@ class ApproveJobsTest extends JobTestBase {
 		JsonNode detail = get("/v1/api/leave/approve/getMattersDetail?autoStatus=9502&studentId=" + aes("1001"), admin).get("data");
 		assertEquals("[{\"prop\":\"studentName\",\"label\":\"姓名\"},{\"prop\":\"debt\",\"label\":\"欠费\"}]", detail.get("title").toString());
 		assertEquals("张三 12.00", detail.at("/data/0/studentName").asText() + " " + detail.at("/data/0/debt").asText());
-	}
-
-	String aes(String plain) throws Exception {
-		byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
-		return URLEncoder.encode(Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))), "UTF-8");
 	}
 
 	@Test

@@ -8,23 +8,17 @@ import com.drarara.leave.excel.template.GraduateInfoTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * The graduates' information (/graduateinformation, /v1/api/leave/graduate, its Excel import), their
@@ -72,19 +66,7 @@ class GraduateJobsTest extends JobTestBase {
 	}
 
 	JsonNode upload(List<GraduateInfoTemplate> rows) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		EasyExcel.write(out, GraduateInfoTemplate.class).excludeColumnFiledNames(Collections.singleton("errorMsg")).sheet("导入").doWrite(rows);
-		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		headers.set("Blade-Auth", admin);
-		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-		form.add("file", new ByteArrayResource(out.toByteArray()) {
-			@Override
-			public String getFilename() {
-				return "graduates.xlsx";
-			}
-		});
-		return JSON.readTree(http.postForObject(URI.create("http://127.0.0.1:" + port + "/import/excel/graduateInfo"), new HttpEntity<>(form, headers), String.class));
+		return upload("/import/excel/graduateInfo", admin, workbook(GraduateInfoTemplate.class, rows));
 	}
 
 	List<GraduateInfoTemplate> download(String path, int sheet) {

@@ -12,32 +12,19 @@ import com.drarara.leave.excel.template.ApproveStatusTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.cache.utils.CacheUtil;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * The mid-way leave: its students (/halfway/student), approvals (/halfway/approve, /halfway/approvehistory,
@@ -49,9 +36,6 @@ class HalfwayJobsTest extends JobTestBase {
 
 	static final String ADMIN_ROLE = "1123598816738675201";
 	static final String ADMIN_ID = "1123598821738675201";
-
-	@Value("${blade.api.crypto.aes-key}")
-	String aesKey;
 
 	String admin;
 	String batchId;
@@ -152,27 +136,8 @@ class HalfwayJobsTest extends JobTestBase {
 			+ " and IS_DELETED = 0", String.class, studentId, matterId);
 	}
 
-	String aes(String plain) throws Exception {
-		byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
-		return URLEncoder.encode(Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))), "UTF-8");
-	}
-
 	JsonNode upload(String path, Class<? extends ExcelTemplate> head, List<?> rows) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		EasyExcel.write(out, head).excludeColumnFiledNames(Collections.singleton("errorMsg")).sheet("导入").doWrite(rows);
-		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		headers.set("Blade-Auth", admin);
-		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-		form.add("file", new ByteArrayResource(out.toByteArray()) {
-			@Override
-			public String getFilename() {
-				return "halfway.xlsx";
-			}
-		});
-		return JSON.readTree(http.postForObject(URI.create("http://127.0.0.1:" + port + path), new HttpEntity<>(form, headers), String.class));
+		return upload(path, admin, workbook(head, rows));
 	}
 
 	/** Downloads a workbook and reads one sheet, with the template's head or (head null) as rows of cells. */

@@ -4,37 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.excel.EasyExcel;
-import com.drarara.basedata.excel.template.ExcelTemplate;
 import com.drarara.leave.excel.template.LeaveStudentOSTemplate;
 import com.drarara.leave.excel.template.LeaveStudentTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * The leave-student roster (/leavestudent), the app's roster calls (/v1/api/leave/leavestudent) and
@@ -44,9 +30,6 @@ class RosterJobsTest extends JobTestBase {
 
 	static final String ADMIN_ROLE = "1123598816738675201";
 	static final String ADMIN_ID = "1123598821738675201";
-
-	@Value("${blade.api.crypto.aes-key}")
-	String aesKey;
 
 	String admin;
 	String batchId;
@@ -90,33 +73,6 @@ class RosterJobsTest extends JobTestBase {
 		body.put("batchId", batchId);
 		body.put("graduateYear", "2025");
 		return body;
-	}
-
-	String aes(String plain) throws Exception {
-		byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
-		return URLEncoder.encode(Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))), "UTF-8");
-	}
-
-	<T extends ExcelTemplate> byte[] workbook(Class<T> head, List<T> rows) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		EasyExcel.write(out, head).excludeColumnFiledNames(Collections.singleton("errorMsg")).sheet("导入").doWrite(rows);
-		return out.toByteArray();
-	}
-
-	JsonNode upload(String path, byte[] file) throws Exception {
-		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		headers.set("Blade-Auth", admin);
-		MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-		form.add("file", new ByteArrayResource(file) {
-			@Override
-			public String getFilename() {
-				return "students.xlsx";
-			}
-		});
-		return JSON.readTree(http.postForObject(URI.create("http://127.0.0.1:" + port + path), new HttpEntity<>(form, headers), String.class));
 	}
 
 	/** Downloads a workbook and reads a sheet with the template's head. */
@@ -217,7 +173,7 @@ class RosterJobsTest extends JobTestBase {
 	void workbookOfStudentsInTheSystemIsImportedAndItsBadRowIsKept() throws Exception {
 		byte[] file = workbook(LeaveStudentOSTemplate.class, Arrays.asList(osRow("S01", "2025届离校"), osRow("S99", "2025届离校"),
 			osRow("S02", "2025届离校")));
-		JsonNode answer = upload("/import/excel/leaveStudentOS", file);
+		JsonNode answer = upload("/import/excel/leaveStudentOS", admin, file);
 		assertEquals(2, answer.at("/data/successNum").asInt(), answer.toString());
 		assertEquals(1, answer.at("/data/errorNum").asInt());
 
@@ -237,7 +193,7 @@ class RosterJobsTest extends JobTestBase {
 	void workbookOfNewAndKnownStudentsAddsTheNewOnesToBasedata() throws Exception {
 		byte[] file = workbook(LeaveStudentTemplate.class, Arrays.asList(row("S01", "张三", "男", "软件2101"),
 			row("S03", "王五", "男", "软件2102"), row("S03", "王五", "男", "软件2102")));
-		JsonNode answer = upload("/import/excel/leaveStudent", file);
+		JsonNode answer = upload("/import/excel/leaveStudent", admin, file);
 		assertEquals(2, answer.at("/data/successNum").asInt(), answer.toString());
 		assertEquals("王五", jdbc.queryForObject("select STUDENT_NAME from BASEDATA_STUDENT where STUDENT_NO = 'S03'", String.class));
 		assertEquals(2, get("/leavestudent/page", admin).at("/data/total").asInt());
@@ -273,7 +229,7 @@ class RosterJobsTest extends JobTestBase {
 		LeaveStudentTemplate badYear = row("S05", "钱七", "女", "软件2101");
 		badYear.setGraduateYear("25");
 		badYear.setBatchName("2020届离校");
-		upload("/import/excel/leaveStudent", workbook(LeaveStudentTemplate.class, Arrays.asList(onRoster, wrongInfo, noClass, badYear)));
+		upload("/import/excel/leaveStudent", admin, workbook(LeaveStudentTemplate.class, Arrays.asList(onRoster, wrongInfo, noClass, badYear)));
 		List<LeaveStudentTemplate> errors = download("/export/error/leaveStudent", LeaveStudentTemplate.class, 0);
 		assertEquals("学生已存在于毕业生名单", errors.get(0).getErrorMsg());
 		assertEquals("基础信息不匹配，请修改导入信息或学生基础信息。", errors.get(1).getErrorMsg());
