@@ -286,13 +286,17 @@ class ApproveJobsTest extends JobTestBase {
 		post(app + "approve", admin, approval(1002, dorm, "1", null));
 
 		assertEquals(2, get(app + "handleDetails?matterId=" + books, admin).at("/data/total").asInt());
+		// the dormitory waits for both: S02 has a 待审核 row, S01 none yet
+		assertEquals(2, get(app + "handleDetails?approveStatus=1&matterId=" + dorm, admin).at("/data/total").asInt());
+		assertEquals("2", get(app + "handleDetailCount?matterId=" + dorm, admin).at("/data/status1").asText());
 		assertEquals("S01", get(app + "handleDetails?approveStatus=2&matterId=" + books, admin).at("/data/records/0/studentNo").asText());
 		JsonNode count = get(app + "handleDetailCount?matterId=" + books, admin).get("data");
 		assertEquals("1 1", count.get("status2").asText() + " " + count.get("status3").asText());
 		assertEquals("欠书一本", get(app + "getHistoryByMatterId?studentId=1002&matterId=" + books, admin).at("/data/0/approveOpinion").asText());
 		assertEquals("3", get(app + "getMattersByStudentId?studentId=1002", admin).at("/data/0/approveStatus").asText());
 		assertEquals(2, get(app + "getMattersByStudentIdRole?studentId=1002&roleAlias=administrator", admin).get("data").size());
-		assertEquals("S02", get(app + "handleDetailsByMessage?current=1&size=10", admin).at("/data/records/0/studentNo").asText());
+		JsonNode byMessage = get(app + "handleDetailsByMessage?current=2&size=1", admin).get("data");
+		assertEquals("2 S02", byMessage.get("total").asText() + " " + byMessage.at("/records/0/studentNo").asText());
 
 		// a matter's detail: the shown columns of its data model and the student's rows
 		jdbc.update("insert into basedata_model (id, model_code, model_name, model_sql) values (9502, 'card', '一卡通', 'select 1'),"

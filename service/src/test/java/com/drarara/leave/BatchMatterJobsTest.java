@@ -27,7 +27,7 @@ class BatchMatterJobsTest extends JobTestBase {
 	@BeforeEach
 	void clean() throws Exception {
 		for (String table : Arrays.asList("LEAVE_BATCH", "LEAVE_MATTER", "LEAVE_BATCH_MATTER", "LEAVE_HALFWAY_STUDENT",
-			"LEAVE_FLOW", "leave_flow_index", "BASEDATA_SCHOOL_CALENDAR", "blade_menu", "scene_reference")) {
+			"LEAVE_FLOW", "leave_flow_index", "leave_matters", "BASEDATA_SCHOOL_CALENDAR", "blade_menu", "scene_reference")) {
 			jdbc.update("delete from " + table);
 		}
 		jdbc.update("delete from blade_role_scope where id between 9000 and 9999");
@@ -189,11 +189,15 @@ class BatchMatterJobsTest extends JobTestBase {
 	@Test
 	void batchMattersFollowFlowAndMenusAreWalked() throws Exception {
 		String id = batch("2026届离校", "2025-2026", matter("图书馆还书", null));
+		matter("宿舍退宿", null);
+		// the flow's matters are leave matters of the same names: the dormitory first, by the teacher role
 		jdbc.update("insert into LEAVE_FLOW (ID, FLOW_NAME) values (11, '本科流程')");
+		jdbc.update("insert into leave_matters (ID, MATTERS_NAME) values (31, '宿舍退宿'), (32, '图书馆还书')");
 		jdbc.update("insert into leave_flow_index (ID, MATTERS_ID, FLOW_ID, ORDERD, ROLES) values (21, '31', '11', 1, ?), (22, '32', '11', 2, null)", TEACHER_ROLE);
 		assertTrue(post("/batchMatter/dataChange?batchName=2026%E5%B1%8A%E7%A6%BB%E6%A0%A1&flowName=%E6%9C%AC%E7%A7%91%E6%B5%81%E7%A8%8B", admin, null).get("data").asBoolean());
-		assertEquals(Arrays.asList(31L, 32L), jdbc.queryForList(
-			"select MATTER_ID from LEAVE_BATCH_MATTER where BATCH_ID = ? and IS_DELETED = 0 order by MATTER_SORT", Long.class, id));
+		JsonNode matters = get("/batch/getMatterList?batchId=" + id, admin).get("data");
+		assertEquals("宿舍退宿 图书馆还书", matters.get(0).get("matterName").asText() + " " + matters.get(1).get("matterName").asText());
+		assertEquals(TEACHER_ROLE, get("/batch/detail?id=" + id, admin).at("/data/matterList/0/roleIdList/0/0").asText());
 		assertEquals("流程名称不能为空", post("/batchMatter/dataChange?batchName=x", admin, null).get("msg").asText());
 
 		jdbc.update("insert into blade_menu (ID, PARENT_ID, STATUS) values (41, 1230375925569318913, '1'), (42, 41, '1'), (43, 41, '0')");

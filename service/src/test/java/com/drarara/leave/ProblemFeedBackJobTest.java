@@ -24,7 +24,13 @@ class ProblemFeedBackJobTest extends JobTestBase {
 		jdbc.update("delete from LEAVE_HALFWAY_PROBLEM_FEEDBACK");
 		jdbc.update("delete from BASEDATA_STUDENT where ID = ?", ADMIN_ID);
 		jdbc.update("delete from blade_attach where id between 9000 and 9999");
-		jdbc.update("insert into BASEDATA_STUDENT (ID, STUDENT_NO, STUDENT_NAME) values (?, '20260001', '张三')", ADMIN_ID);
+		jdbc.update("delete from BASEDATA_DEPT where ID = 71");
+		jdbc.update("delete from BASEDATA_MAJOR where ID = 72");
+		jdbc.update("delete from BASEDATA_CLASS where ID = 73");
+		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (71, '计算机学院')");
+		jdbc.update("insert into BASEDATA_MAJOR (ID, DEPT_ID, MAJOR_NAME) values (72, 71, '软件工程')");
+		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, MAJOR_ID) values (73, '软件2101', 71, 72)");
+		jdbc.update("insert into BASEDATA_STUDENT (ID, STUDENT_NO, STUDENT_NAME, DEPT_ID, MAJOR_ID, CLASS_ID) values (?, '20260001', '张三', 71, 72, 73)", ADMIN_ID);
 		jdbc.update("insert into blade_attach (id, link, original_name, extension, is_deleted) values"
 			+ " (9001, 'http://files/a.pdf', '离校说明.pdf', 'pdf', 0), (9002, 'http://files/b.docx', '证明.docx', 'docx', 0),"
 			+ " (9003, 'http://files/c.png', '截图.png', 'png', 0)");
@@ -38,7 +44,8 @@ class ProblemFeedBackJobTest extends JobTestBase {
 		String id = jdbc.queryForObject("select ID from LEAVE_HALFWAY_PROBLEM_FEEDBACK", String.class);
 
 		JsonNode detail = get("/problemfeedback/detail?id=" + id, admin).get("data");
-		assertEquals("张三", detail.get("studentName").asText());
+		assertEquals("张三 计算机学院 软件工程 软件2101", detail.get("studentName").asText() + " " + detail.get("deptName").asText()
+			+ " " + detail.get("majorName").asText() + " " + detail.get("className").asText());
 		assertEquals("离校说明.pdf", detail.at("/attachmentFileList/0/originalName").asText());
 		assertEquals("http://files/b.docx", detail.at("/attachmentFileList/1/link").asText());
 		assertEquals(2, detail.get("attachmentFileList").size());

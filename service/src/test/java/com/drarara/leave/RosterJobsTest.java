@@ -152,7 +152,9 @@ class RosterJobsTest extends JobTestBase {
 		assertEquals("2", matters.get(0).get("approveStatus").asText());
 		assertEquals("1", matters.get(1).get("approveStatus").asText());
 		assertEquals(1, get(app + "getMyMatterApprove?approveStatus=1", student).get("data").size());
-		assertEquals("1", get(app + "countMyMatterStatusNum", student).at("/data/status2").asText());
+		// the dormitory has no approval row yet: it counts as 待审核
+		JsonNode statusNum = get(app + "countMyMatterStatusNum", student).get("data");
+		assertEquals("1 1", statusNum.get("status1").asText() + " " + statusNum.get("status2").asText());
 		assertEquals(1, get(app + "countMyNotPass", student).get("data").asInt());
 
 		assertEquals("计算机学院", get(app + "getLeaveStudentCollege", admin).at("/data/0/DEPT_NAME").asText());
@@ -229,11 +231,14 @@ class RosterJobsTest extends JobTestBase {
 		LeaveStudentTemplate badYear = row("S05", "钱七", "女", "软件2101");
 		badYear.setGraduateYear("25");
 		badYear.setBatchName("2020届离校");
-		upload("/import/excel/leaveStudent", admin, workbook(LeaveStudentTemplate.class, Arrays.asList(onRoster, wrongInfo, noClass, badYear)));
+		LeaveStudentTemplate good = row("S06", "孙八", "男", "软件2101");
+		upload("/import/excel/leaveStudent", admin, workbook(LeaveStudentTemplate.class, Arrays.asList(onRoster, wrongInfo, noClass, badYear, good)));
 		List<LeaveStudentTemplate> errors = download("/export/error/leaveStudent", LeaveStudentTemplate.class, 0);
 		assertEquals("学生已存在于毕业生名单", errors.get(0).getErrorMsg());
 		assertEquals("基础信息不匹配，请修改导入信息或学生基础信息。", errors.get(1).getErrorMsg());
 		assertEquals("院系、专业、年级、班级不存在或填写错误;", errors.get(2).getErrorMsg());
 		assertEquals("所属批次 填写错误;毕业年份 填写错误;", errors.get(3).getErrorMsg());
+		// only the good row of a new student number creates a student in basedata
+		assertEquals(Collections.singletonList("S06"), jdbc.queryForList("select STUDENT_NO from BASEDATA_STUDENT where STUDENT_NO > 'S03'", String.class));
 	}
 }

@@ -265,13 +265,15 @@ public class LeaveStudentTemplateReadListener extends ExcelTemplateReadListenerV
 
 				// 根据学号查询学生ID，不存在则作为新学生保存
 				Long studentId = studentNoIdMap.get(entity.getStudentNo());
-				// A number with no known student becomes a new student. It is queued for
-				// saveDataBase and skips the base-info comparison.
+				// A number with no known student becomes a new student when the row passes. It is
+				// queued for saveDataBase and skips the base-info comparison.
 				if (Objects.isNull(studentId)) {
-					StudentDTO dto = new StudentDTO();
-					BeanUtil.copyProperties(entity, dto);
-					dto.setRemark(null);
-					saveStudentList.add(dto);
+					if (isSuccess) {
+						StudentDTO dto = new StudentDTO();
+						BeanUtil.copyProperties(entity, dto);
+						dto.setRemark(null);
+						saveStudentList.add(dto);
+					}
 				} else if (sqlStudentIdList.contains(studentId)) {
 					isSuccess = false;
 					setErrorMessage(entity, "学生已存在于毕业生名单");

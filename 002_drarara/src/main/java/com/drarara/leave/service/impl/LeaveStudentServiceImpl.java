@@ -118,6 +118,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 			Collectors.collectingAndThen(Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(o -> o.getStudentId()))), ArrayList::new)
 		);
 		List<ApiApproveVO> retList = startPage(distinctList, Func.toInt(page.getCurrent()),Func.toInt(page.getSize()));
+		page.setTotal(distinctList.size());
 		return page.setRecords(retList);
 	}
 
