@@ -48,10 +48,6 @@ class ApproveJobsTest extends JobTestBase {
 		jdbc.update("delete from blade_user where id in (1001, 1002)");
 		jdbc.update("delete from basedata_model where id between 9500 and 9599");
 		jdbc.update("delete from basedata_model_head where id between 9600 and 9699");
-		jdbc.update("delete from blade_dict_biz where id between 6100 and 6104");
-		jdbc.update("insert into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values (6100, 0, 'leave_approve_status', '-1', '审批状态', 0),"
-			+ " (6101, 6100, 'leave_approve_status', '1', '待审核', 1), (6102, 6100, 'leave_approve_status', '2', '通过', 2),"
-			+ " (6103, 6100, 'leave_approve_status', '3', '不通过', 3), (6104, 6100, 'leave_approve_status', '4', '无需办理', 4)");
 		jdbc.update("insert into BASEDATA_STUDENT (ID, TENANT_ID, STUDENT_NO, STUDENT_NAME, SEX, GRADE) values"
 			+ " (1001, '000000', 'S01', '张三', '1', '2021'), (1002, '000000', 'S02', '李四', '2', '2021')");
 		// the students sign in to the app as users whose id is their student id and whose account their number

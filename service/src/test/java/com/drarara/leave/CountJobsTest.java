@@ -42,14 +42,10 @@ class CountJobsTest extends JobTestBase {
 			"blade_role_menu", "leave_student_receive", "leave_dept_receive", "leave_receive_abnormal")) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("delete from blade_dict_biz where id between 6100 and 6199");
 		jdbc.update("delete from blade_scope_data where user_id = " + ADMIN_ID);
 		jdbc.update("delete from blade_role where id = " + DEPT_ROLE);
 		jdbc.update("insert into blade_role (id, role_name, role_alias, scope_type) values (" + DEPT_ROLE + ", '院系管理员', 'dept_manager', '6')");
 		jdbc.update("insert into blade_scope_data (user_id, scope_type, data_id) values (" + ADMIN_ID + ", 6, 62)");
-		jdbc.update("insert into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values (6100, 0, 'leave_approve_status', '-1', '审批状态', 0),"
-			+ " (6101, 6100, 'leave_approve_status', '1', '待审核', 1), (6102, 6100, 'leave_approve_status', '2', '通过', 2),"
-			+ " (6103, 6100, 'leave_approve_status', '3', '不通过', 3), (6104, 6100, 'leave_approve_status', '4', '无需办理', 4)");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (61, '计算机学院'), (62, '外国语学院')");
 		jdbc.update("insert into BASEDATA_MAJOR (ID, DEPT_ID, MAJOR_NAME) values (611, 61, '软件工程'), (621, 62, '英语')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, MAJOR_ID, GRADE) values (6101, '软件2201', 61, 611, 2022), (6201, '英语2201', 62, 621, 2022)");

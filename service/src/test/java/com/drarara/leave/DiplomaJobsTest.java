@@ -34,11 +34,8 @@ class DiplomaJobsTest extends JobTestBase {
 			"BASEDATA_CLASS_TEACHER", "BASEDATA_SCHOOL_CALENDAR")) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("delete from blade_dict_biz where id between 9710 and 9719");
 		jdbc.update("delete from blade_role where id = " + TUTOR_ROLE);
 		jdbc.update("delete from blade_user where id in (1001, 1002, 1003, 9721)");
-		jdbc.update("insert into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values"
-			+ " (9710, 0, 'receive_abnormal_reason', '-1', '领取异常原因', 0), (9711, 9710, 'receive_abnormal_reason', '1', '欠缴学费', 1)");
 		jdbc.update("insert into blade_role (id, tenant_id, parent_id, role_name, role_alias, is_deleted) values (" + TUTOR_ROLE + ", '000000', 0, '辅导员', 'tutor', 0)");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (1, '计算机学院')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, GRADE) values (111, '软件2101', 1, 2021), (112, '软件2102', 1, 2021)");

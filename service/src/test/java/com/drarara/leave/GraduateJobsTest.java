@@ -38,10 +38,7 @@ class GraduateJobsTest extends JobTestBase {
 			"LEAVE_BATCH", "LEAVE_MATTER", "LEAVE_BATCH_MATTER", "BASEDATA_STUDENT", "BASEDATA_CLASS", "BASEDATA_DEPT", "common_wish")) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("delete from blade_dict_biz where id between 9700 and 9709");
 		jdbc.update("delete from blade_user where id in (1001, 1002)");
-		jdbc.update("insert into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values"
-			+ " (9700, 0, 'predict_type', '-1', '毕业去向', 0), (9701, 9700, 'predict_type', '01', '就业', 1), (9702, 9700, 'predict_type', '02', '升学', 2)");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (1, '计算机学院')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, GRADE) values (111, '软件2101', 1, 2021)");
 		jdbc.update("insert into BASEDATA_STUDENT (ID, TENANT_ID, STUDENT_NO, STUDENT_NAME, SEX, DEPT_ID, CLASS_ID, GRADE, ENROLLMENT_DATE, WECHAT)"

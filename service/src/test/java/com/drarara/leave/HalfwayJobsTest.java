@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springblade.core.cache.utils.CacheUtil;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -49,24 +48,12 @@ class HalfwayJobsTest extends JobTestBase {
 			"LEAVE_MATTER", "LEAVE_BATCH_MATTER", "BASEDATA_STUDENT", "BASEDATA_CLASS", "BASEDATA_MAJOR", "BASEDATA_DEPT", "scene_result")) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("delete from blade_dict_biz where id between 9300 and 9399");
-		jdbc.update("delete from blade_dict where id between 9300 and 9399");
 		jdbc.update("delete from blade_user where id in (1001, 1002)");
 		jdbc.update("delete from blade_scope_data where user_id = ?", ADMIN_ID);
 		jdbc.update("replace into blade_role (id, tenant_id, parent_id, role_name, sort, role_alias, scope_type, is_deleted)"
 			+ " values (9300, '000000', 0, '中途离校班主任', 9, 'halfwayTutor', '8', 0)");
 		jdbc.update("replace into basedata_model (id, model_code, model_sql) values (9300, 'halfway_test_card',"
 			+ " 'select ''0'' as RESULT, ''饭卡未退'' as REMARK from dual where :studentNo = ''S02''')");
-		// the approval statuses as CountJobsTest seeds them (same rows), the batch types and yes/no
-		jdbc.update("replace into blade_dict_biz (id, parent_id, code, dict_key, dict_value, sort) values"
-			+ " (6100, 0, 'leave_approve_status', '-1', '审批状态', 0), (6101, 6100, 'leave_approve_status', '1', '待审核', 1),"
-			+ " (6102, 6100, 'leave_approve_status', '2', '通过', 2), (6103, 6100, 'leave_approve_status', '3', '不通过', 3),"
-			+ " (6104, 6100, 'leave_approve_status', '4', '无需办理', 4), (9310, 0, 'batch_status', '-1', '离校类型', 0),"
-			+ " (9312, 9310, 'batch_status', '2', '中途离校', 2)");
-		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort) values (9320, 0, 'yes_no', '-1', '是否', 0),"
-			+ " (9321, 9320, 'yes_no', '0', '否', 1), (9322, 9320, 'yes_no', '1', '是', 2)");
-		// the dictionaries as seeded here, not as another run cached them
-		CacheUtil.clear("blade:dict");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (1, '计算机学院')");
 		jdbc.update("insert into BASEDATA_MAJOR (ID, DEPT_ID, MAJOR_NAME) values (11, 1, '软件工程')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, MAJOR_ID, GRADE) values (111, '软件2101', 1, 11, 2021), (112, '软件2102', 1, 11, 2021)");

@@ -40,11 +40,7 @@ class RosterJobsTest extends JobTestBase {
 			"LEAVE_BATCH_MATTER", "BASEDATA_STUDENT", "BASEDATA_CLASS", "BASEDATA_MAJOR", "BASEDATA_DEPT", "BASEDATA_CLASS_TEACHER")) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("delete from blade_dict where id between 9100 and 9199");
 		jdbc.update("delete from blade_user where id in (1001, 1002)");
-		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort) values (9100, 0, 'sex', '-1', '性别', 0),"
-			+ " (9101, 9100, 'sex', '1', '男', 1), (9102, 9100, 'sex', '2', '女', 2), (9110, 0, 'training_level', '-1', '培养层次', 0),"
-			+ " (9111, 9110, 'training_level', '1', '本科', 1)");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (1, '计算机学院')");
 		jdbc.update("insert into BASEDATA_MAJOR (ID, DEPT_ID, MAJOR_NAME, TRAINING_LEVEL) values (11, 1, '软件工程', '1')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, MAJOR_ID, GRADE) values (111, '软件2101', 1, 11, 2021), (112, '软件2102', 1, 11, 2021)");
