@@ -25,7 +25,7 @@ public class DictBizCache {
 	/**
 	 * @param code    字典码, e.g. "leave_approve_status"
 	 * @param dictKey 字典值, e.g. "2"
-	 * @return the shown value, e.g. "审核通过", or null
+	 * @return the shown value, e.g. "通过", or null
 	 */
 	public static String getValue(String code, String dictKey) {
 		return DictItems.value(items(code), dictKey);
