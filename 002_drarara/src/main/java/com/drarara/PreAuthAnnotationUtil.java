@@ -115,6 +115,7 @@ public class PreAuthAnnotationUtil {
                                         pw.flush();
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 } finally {
                                     // pw is outside the try-with-resources, so it has to be closed
                                     // here.

@@ -44,13 +44,14 @@ public class PreAuthGenerateSQLUtil {
 
         // 生成数据库插入代码
         String SCOPE_MENU_ID = "1703654231932076034";
-        // Placeholders in order: ID, RESOURCE_CODE, SCOPE_NAME, SCOPE_PATH, REMARK. Values are
-        // inserted as they are, so none may contain a single quote.
+        // Placeholders in order: ID, RESOURCE_CODE, SCOPE_NAME, SCOPE_PATH, REMARK. A single quote
+        // in a value is doubled, as SQL text needs.
         String sqlTemplate = "insert into BLADE_SCOPE_API (ID, MENU_ID, RESOURCE_CODE, SCOPE_NAME, SCOPE_PATH, SCOPE_TYPE, REMARK, CREATE_USER, CREATE_DEPT, CREATE_TIME, UPDATE_USER, UPDATE_TIME, STATUS, IS_DELETED)\n" +
                 "values (%s, '"+SCOPE_MENU_ID+"', '%s', '%s', '%s', '2', '%s', '1123598821738675202', '-1', to_date('30-06-2023 15:58:07', 'dd-mm-yyyy hh24:mi:ss'), '1123598821738675202', to_date('30-06-2023 16:02:41', 'dd-mm-yyyy hh24:mi:ss'), '1', '0');";
         for(ApiInfo apiInfo : apiInfos){
             // A new ID is taken for every row, so rows printed by separate runs never share an ID.
-            String sql = String.format(sqlTemplate, IdWorker.getId(), apiInfo.code, apiInfo.name, apiInfo.url, "java代码生成的数据");
+            String sql = String.format(sqlTemplate, IdWorker.getId(), apiInfo.code.replace("'", "''"), apiInfo.name.replace("'", "''"),
+                    apiInfo.url.replace("'", "''"), "java代码生成的数据");
             System.out.println(sql);
         }
         System.out.println("OK，复制控制台输出的SQL到数据库上执行，注意头尾输出内容需要手动删除。");
@@ -80,15 +81,14 @@ public class PreAuthGenerateSQLUtil {
                             if(name.indexOf("TempController") < 0){
                                 try {
                                     // 取出class名称
-                                    int comIndex = filePath.lastIndexOf("com");
+                                    int comIndex = filePath.lastIndexOf(File.separator + "com" + File.separator) + 1;
                                     int suffixIndex2 = filePath.lastIndexOf(".");
-                                    // Takes the text from the last lowercase "com" to the
+                                    // Takes the text from the last folder named "com" to the
                                     // extension, e.g.
                                     // "...\java\com\newcapec\halfway\api\ApiHalfwayApproveController.java"
                                     // gives
-                                    // "com\newcapec\halfway\api\ApiHalfwayApproveController". Any
-                                    // later "com" in a folder or file name yields a wrong class
-                                    // name. The path separators are turned into dots.
+                                    // "com\newcapec\halfway\api\ApiHalfwayApproveController". The
+                                    // path separators are turned into dots.
                                     String packageName = filePath.substring(comIndex, suffixIndex2);
                                     // 修正为java层级里class名称
                                     String classFullName = packageName.replace(File.separator, ".");
@@ -99,12 +99,12 @@ public class PreAuthGenerateSQLUtil {
 
                                     // 获取类URL地址
                                     RequestMapping requestMapping = clazz.getAnnotation(RequestMapping.class);
-                                    // Every scanned controller needs a class-level @RequestMapping
-                                    // with at least one value. Only the first value is used.
-                                    String[] urls = requestMapping.value();
-                                    String classUrl = urls[0];
+                                    // Only the first value of a class-level @RequestMapping is used;
+                                    // without one the methods' paths stand alone.
+                                    String[] urls = requestMapping == null ? new String[0] : requestMapping.value();
+                                    String classUrl = urls.length > 0 ? urls[0] : "";
                                     // 重新设置服务名称开始
-                                    if(!classUrl.startsWith("/")){
+                                    if(!classUrl.isEmpty() && !classUrl.startsWith("/")){
                                         classUrl = "/" + classUrl;
                                     }
                                     // Example: "/halfway/api/leave/procedures" becomes
@@ -130,10 +130,10 @@ public class PreAuthGenerateSQLUtil {
 
                                                 if(annotaionTypeName.equals("org.springframework.web.bind.annotation.GetMapping")){
                                                     GetMapping getMapping = (GetMapping) annotation;
-                                                    String[] strings = getMapping.value();
-                                                    // The path must be given through value; a mapping
-                                                    // with no value has an empty array here.
-                                                    String methodUrl = strings[0];
+                                                    String[] strings = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
+                                                    // The path is given through value or path; a mapping
+                                                    // with neither maps the class path itself.
+                                                    String methodUrl = strings.length > 0 ? strings[0] : "";
                                                     // Only prints a warning; processing continues with
                                                     // the same value.
                                                     if(methodUrl == null || methodUrl.isEmpty() || methodUrl.equalsIgnoreCase("null")){
@@ -144,7 +144,7 @@ public class PreAuthGenerateSQLUtil {
                                                     // path-variable part is cut together with its
                                                     // preceding slash, e.g. "/getSingleNew/{id}" becomes
                                                     // "/getSingleNew".
-                                                    if(!methodUrl.startsWith("/")){
+                                                    if(!methodUrl.isEmpty() && !methodUrl.startsWith("/")){
                                                         methodUrl = "/" + methodUrl;
                                                     }
                                                     // 如果存在参数，则删除参数部份的URL
@@ -169,13 +169,13 @@ public class PreAuthGenerateSQLUtil {
                                                 // "approve" becomes "/approve".
                                                 if(annotaionTypeName.equals("org.springframework.web.bind.annotation.PostMapping")){
                                                     PostMapping getMapping = (PostMapping) annotation;
-                                                    String[] strings = getMapping.value();
-                                                    String methodUrl = strings[0];
+                                                    String[] strings = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
+                                                    String methodUrl = strings.length > 0 ? strings[0] : "";
                                                     if(methodUrl == null || methodUrl.isEmpty() || methodUrl.equalsIgnoreCase("null")){
                                                         String test = "oo";
                                                         System.out.println("这里有问题");
                                                     }
-                                                    if(!methodUrl.startsWith("/")){
+                                                    if(!methodUrl.isEmpty() && !methodUrl.startsWith("/")){
                                                         methodUrl = "/" + methodUrl;
                                                     }
                                                     // 设置接口ID为 类路径+方法路径

@@ -88,5 +88,13 @@ class PreAuthToolsTest {
 		ApiInfo list = byUrl.get("/drarara-leave/v1/api/leave/batch/list");
 		assertEquals("com:drarara:leave:api:ApiBatchController:list", list.code);
 		assertEquals("获取所有离校批次", list.name);
+
+		// a folder named with "com" in it, no class-level mapping, a bare mapping and one given by path
+		PreAuthGenerateSQLUtil.apiInfos.clear();
+		PreAuthGenerateSQLUtil.generateSQL(Paths.get("src/test/java/com/drarara/income").toFile(), "java", "Controller");
+		Map<String, String> codeByUrl = new TreeMap<>();
+		PreAuthGenerateSQLUtil.apiInfos.forEach(info -> codeByUrl.put(info.url, info.code));
+		assertEquals("{/drarara-leave=com:drarara:income:IncomeFixtureController,"
+			+ " /drarara-leave/save=com:drarara:income:IncomeFixtureController:save}", codeByUrl.toString());
 	}
 }

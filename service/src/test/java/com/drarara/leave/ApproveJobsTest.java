@@ -205,6 +205,10 @@ class ApproveJobsTest extends JobTestBase {
 
 		// a later run changes only what changed at the source
 		jdbc.update("update scene_result set result = '5', remark = null where student_id = 1002");
+		// a batch without dates has no handling time and is passed over; only a granted user runs the approval
+		post("/batch/submit", admin, Collections.singletonMap("batchName", "无日期批次"));
+		post("/handler/autoApprove", signIn("teacher", "teacher123"), null);
+		assertEquals("3:欠费 12 元:2", status("1002", card));
 		assertTrue(post("/handler/autoApprove", admin, null).get("success").asBoolean());
 		assertEquals("2::2", status("1002", card));
 		assertEquals(2, jdbc.queryForObject("select count(*) from leave_approve_history where STUDENT_ID = 1002 and MATTER_ID = ?", Integer.class, card));

@@ -75,6 +75,14 @@ class BatchMatterJobsTest extends JobTestBase {
 		assertEquals("图书馆还书", detail.at("/matterList/0/matterName").asText());
 		assertEquals(TEACHER_ROLE, detail.at("/matterList/0/roleIdList/0/0").asText());
 		assertEquals(2, get("/batch/getMatterList?batchId=" + id, admin).get("data").size());
+		// an edit whose batch row is refused (a school year longer than its column) keeps the old matters
+		Map<String, Object> edit = new HashMap<>();
+		edit.put("id", id);
+		edit.put("batchName", "2026届离校");
+		edit.put("schoolYear", "2025-2026学年第二学期毕业生离校批次");
+		edit.put("matterList", Collections.singletonList(Collections.singletonMap("matterId", first)));
+		assertEquals(500, post("/batch/submit", admin, edit).get("code").asInt());
+		assertEquals(2, get("/batch/getMatterList?batchId=" + id, admin).get("data").size());
 
 		assertTrue(post("/batch/copyBatch?id=" + id, admin, null).get("success").asBoolean());
 		String copy = jdbc.queryForObject("select ID from LEAVE_BATCH where BATCH_NAME = '2026届离校-copy'", String.class);

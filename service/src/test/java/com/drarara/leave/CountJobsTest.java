@@ -180,6 +180,10 @@ class CountJobsTest extends JobTestBase {
 		String cs = "[{'collegeName':'计算机学院','jobStatus':'1','collegeId':61,'num':1}]";
 		String fl = "[{'collegeName':'外国语学院','jobStatus':'2','collegeId':62,'num':1}]";
 		assertEquals(Arrays.asList(all, all, all, cs, cs, cs, fl, fl, fl, all), answers);
+		// a batch with no students has no college to turn to: it shows all its (no) data each time
+		for (int i = 0; i < 4; i++) {
+			assertEquals("[]", text(data("/leaveScreen/getJobByBatchId?batchId=1")));
+		}
 	}
 
 	@Test

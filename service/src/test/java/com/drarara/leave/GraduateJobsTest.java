@@ -85,8 +85,11 @@ class GraduateJobsTest extends JobTestBase {
 		info.put("company", "某软件公司");
 		info.put("graduationPredict", "01");
 		assertTrue(post(app + "register", student, info).get("success").asBoolean());
+		// the registration is always the signed-in student's own, whatever student id it carries
+		info.put("studentId", "1002");
 		info.put("company", "某研究所");
 		post(app + "register", student, info);
+		assertEquals(0, jdbc.queryForObject("select count(*) from leave_graduate_information where STUDENT_ID = 1002", Integer.class));
 		mine = get(app + "getMyGraduateInfo", student).get("data");
 		assertEquals("1", mine.get("isView").asText());
 		assertEquals("某研究所", mine.at("/graduateInformation/company").asText());
@@ -161,6 +164,9 @@ class GraduateJobsTest extends JobTestBase {
 		wish.remove("id");
 		post("/studentwish/submit", admin, wish);
 		assertEquals(1, get("/studentwish/list?wishId=72", admin).at("/data/total").asInt());
+		// with two wishes kept for him, his report shows the first
+		post("/studentwish/submit", admin, wish);
+		assertEquals("愿你归来仍是少年", get("/v1/api/leave/graduateReport/getWish", student).get("data").asText());
 	}
 
 	@Test

@@ -52,8 +52,9 @@ class HalfwayJobsTest extends JobTestBase {
 		jdbc.update("delete from blade_scope_data where user_id = ?", ADMIN_ID);
 		jdbc.update("replace into blade_role (id, tenant_id, parent_id, role_name, sort, role_alias, scope_type, is_deleted)"
 			+ " values (9300, '000000', 0, '中途离校班主任', 9, 'halfwayTutor', '8', 0)");
+		// the card model gives S02 a refusal and the others no result (a row whose RESULT is null)
 		jdbc.update("replace into basedata_model (id, model_code, model_sql) values (9300, 'halfway_test_card',"
-			+ " 'select ''0'' as RESULT, ''饭卡未退'' as REMARK from dual where :studentNo = ''S02''')");
+			+ " 'select case when :studentNo = ''S02'' then ''0'' end as RESULT, ''饭卡未退'' as REMARK from dual')");
 		jdbc.update("insert into BASEDATA_DEPT (ID, DEPT_NAME) values (1, '计算机学院')");
 		jdbc.update("insert into BASEDATA_MAJOR (ID, DEPT_ID, MAJOR_NAME) values (11, 1, '软件工程')");
 		jdbc.update("insert into BASEDATA_CLASS (ID, CLASS_NAME, DEPT_ID, MAJOR_ID, GRADE) values (111, '软件2101', 1, 11, 2021), (112, '软件2102', 1, 11, 2021)");
@@ -209,6 +210,10 @@ class HalfwayJobsTest extends JobTestBase {
 	void handlerTakesResultsFromSceneServiceAndDataModel() throws Exception {
 		addStudents(1001L, 1002L);
 		jdbc.update("insert into scene_result (code, student_id, result) values ('custom_dorm', 1001, '1'), ('custom_dorm', 1002, '-99')");
+		// a batch without dates has no handling time and is passed over; only a granted user runs the approval
+		post("/batch/submit", admin, Collections.singletonMap("batchName", "无日期批次"));
+		post("/halfway/handler/autoApprove", signIn("teacher", "teacher123"), null);
+		assertEquals("1", status(1001, dorm));
 		assertTrue(post("/halfway/handler/autoApprove", admin, null).get("success").asBoolean());
 		assertEquals("2", status(1001, dorm));
 		// -99 is still to be handled, as it was: nothing written
@@ -346,6 +351,10 @@ class HalfwayJobsTest extends JobTestBase {
 		List<ApproveStatusTemplate> errors = download(HttpMethod.POST, "/halfway/export/error/approveStatus", ApproveStatusTemplate.class, 0);
 		assertEquals("[办理意见]不通过事项请填写办理意见;", errors.get(0).getErrorMsg());
 		assertEquals("[学号]在表格中已存在;", errors.get(1).getErrorMsg());
+
+		// a prerequisite that is no matter of the batch holds nothing back
+		jdbc.update("update LEAVE_BATCH_MATTER set PRE_MATTER_IDS = '1' where MATTER_ID = ?", card);
+		assertEquals("1", get("/halfway/approve/listMatterApprove?halfwayBatchId=" + batchId + "&studentId=1002", admin).at("/data/2/isAllow").asText());
 
 		// out of the batch's handling time nothing is approved
 		jdbc.update("update LEAVE_BATCH set START_DATE = '2020-01-01', END_DATE = '2020-12-31'");

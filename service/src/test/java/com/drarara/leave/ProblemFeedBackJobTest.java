@@ -18,6 +18,7 @@ class ProblemFeedBackJobTest extends JobTestBase {
 
 	/** the admin account of the stand-in, here also the student who gives the feedback */
 	static final String ADMIN_ID = "1123598821738675201";
+	static final String ADMIN_ROLE = "1123598816738675201";
 
 	@Test
 	void feedbackWithTwoFilesIsReadBackAndFoundByKey() throws Exception {
@@ -58,6 +59,17 @@ class ProblemFeedBackJobTest extends JobTestBase {
 		assertEquals(0, get("/problemfeedback/page?queryKey=20269999", admin).at("/data/total").asInt());
 		// the list is the signed-in user's own feedback
 		assertEquals(id, get("/problemfeedback/list", admin).at("/data/0/id").asText());
+
+		// another user can neither change this feedback nor give one in the admin's name
+		jdbc.update("delete from blade_user where id = 1001");
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, real_name, role_id) values (1001, '000000', 's01', SHA2('pw', 256), '李四', ?)", ADMIN_ROLE);
+		String other = signIn("s01", "pw");
+		feedback.put("id", id);
+		assertEquals("只能修改自己的问题反馈", post("/problemfeedback/submit", other, feedback).get("msg").asText());
+		feedback.remove("id");
+		assertTrue(post("/problemfeedback/submit", other, feedback).get("data").asBoolean());
+		assertEquals(1, get("/problemfeedback/list", other).get("data").size());
+		assertEquals(1, get("/problemfeedback/list", admin).get("data").size());
 
 		// a student id that is no number is refused
 		feedback.put("studentId", "abc");

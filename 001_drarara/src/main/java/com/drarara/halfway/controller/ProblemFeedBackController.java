@@ -72,13 +72,18 @@ public class ProblemFeedBackController extends BladeController {
 
 
 	/**
-	 * @Description 新增或修改
+	 * @Description 新增或修改当前用户自己的问题反馈
 	 * @Param problemFeedBack 传入问题反馈实体
 	 * @Return true为成功，false为失败
 	 */
 	@PostMapping("submit")
 	@ApiOperation(value = "新增或修改", notes = "传入problemFeedBackDTO")
 	public R<Boolean> submit(@Valid @RequestBody ProblemFeedBack problemFeedBack) {
+		ProblemFeedBack old = problemFeedBack.getId() == null ? null : iProblemFeedBackService.getById(problemFeedBack.getId());
+		if (old != null && !AuthUtil.getUserId().equals(old.getStudentId())) {
+			return R.fail("只能修改自己的问题反馈");
+		}
+		problemFeedBack.setStudentId(AuthUtil.getUserId());
 		return R.data(iProblemFeedBackService.saveOrUpdate(problemFeedBack));
 	}
 

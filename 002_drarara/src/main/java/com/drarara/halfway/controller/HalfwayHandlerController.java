@@ -9,6 +9,7 @@ import io.swagger.annotations.ApiOperation;
 
 import lombok.AllArgsConstructor;
 
+import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -23,6 +24,7 @@ import org.springframework.web.bind.annotation.RestController;
 @AllArgsConstructor
 @RequestMapping("/halfway/handler")
 @Api(value = "离校定时任务", tags = "离校定时任务接口")
+@PreAuth("permissionAllV2()")
 public class HalfwayHandlerController {
 
 	private final IHalfwayHandlerService handlerService;

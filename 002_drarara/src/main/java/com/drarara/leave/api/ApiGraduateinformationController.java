@@ -56,6 +56,9 @@ public class ApiGraduateinformationController {
 	@ApiOperationSupport(order = 2)
 	@ApiOperation(value = "填写登记信息", notes = "传入登记信息")
 	public R register(@Valid @RequestBody GraduateInformation graduateInformation) {
+		// 只能登记当前用户自己的信息
+		graduateInformation.setStudentId(AuthUtil.getUserId());
+		graduateInformation.setId(null);
 		return R.status(graduateInformationService.saveOrUpdate(graduateInformation,
 			Wrappers.<GraduateInformation>lambdaQuery()
 				.eq(GraduateInformation::getStudentId,graduateInformation.getStudentId())));

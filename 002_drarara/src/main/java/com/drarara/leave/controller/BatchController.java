@@ -191,6 +191,9 @@ public class BatchController extends BladeController {
 		// Only the enabled flag is copied onto the stored entity, so any other fields in the
 		// request body are ignored.
 		Batch entity = batchService.getById(batch.getId());
+		if (entity == null) {
+			return R.fail("未查询到对应批次");
+		}
 		entity.setIsEnabled(batch.getIsEnabled());
 		return R.status(batchService.updateById(entity));
 	}

@@ -10,6 +10,7 @@ import io.swagger.annotations.ApiOperation;
 
 import lombok.AllArgsConstructor;
 
+import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -20,6 +21,7 @@ import org.springframework.web.bind.annotation.RestController;
 @AllArgsConstructor
 @RequestMapping("/handler")
 @Api(value = "离校定时任务", tags = "离校定时任务接口")
+@PreAuth("permissionAllV2()")
 public class HandlerController {
 
     private final IHandlerService handlerService;

@@ -28,8 +28,10 @@ public class RoleUtil {
             if (Objects.isNull(role)) {
                 break;
             }
-            // 获取到了就要将其插入到第一位，使整体的结果从祖先排到当前角色
-            resultList.add(0, role.getId());
+            // 获取到了就要将其插入到第一位，使整体的结果从祖先排到当前角色（传入的角色已在列表中）
+            if (!Objects.equals(role.getId(), resultList.get(0))) {
+                resultList.add(0, role.getId());
+            }
             roleId = role.getParentId();
         }
         return resultList;

@@ -23,14 +23,14 @@ public class AgentClientServiceImpl extends ServiceImpl<AgentClientMapper, BaseE
 
 	@Override
 	public boolean updateStudentStatus(StudentDTO student) {
-		// Drops the whole student cache so later reads fetch the new status rather than a cached
-		// copy.
-		CacheUtil.clear("basedata:student");
 		// Writes the audit fields onto the caller's DTO itself, so the caller sees them
 		// afterwards.
 		student.setUpdateTime(DateUtil.now());
 		student.setUpdateUser(AuthUtil.getUserId());
 		int cnt = baseMapper.updateStudentStatus(student);
+		// Drops the whole student cache after the update, so later reads fetch the new status
+		// rather than a cached copy.
+		CacheUtil.clear("basedata:student");
 		// False when no row matched.
 		return cnt > 0;
 	}

@@ -206,8 +206,8 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
             }
             notPassMatterName.append(",").append(vo.getMatterName());
         }
-        // Drops the leading comma, so ",A,B" becomes "A,B".
-        matterApproveVO.setPreMatterNames(matterName.toString().substring(1));
+        // Drops the leading comma, so ",A,B" becomes "A,B" (and no record gives "").
+        matterApproveVO.setPreMatterNames(StrUtil.removePrefix(matterName, ","));
         if (notPassMatterName.length() == 0) {
             matterApproveVO.setIsAllow("1");
         } else {

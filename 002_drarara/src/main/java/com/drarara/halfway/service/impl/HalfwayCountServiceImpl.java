@@ -48,10 +48,10 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	// 查看离校办理相关数据
 	private final HalfwayApproveMapper halfwayApproveMapper;
 
-	// 百分比格式化
-	private static final DecimalFormat RATE_FORMAT = new DecimalFormat("##.##%");
+	// 百分比格式化（DecimalFormat 非线程安全，每个线程一个）
+	private static final ThreadLocal<DecimalFormat> RATE_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("##.##%"));
 	// 数字格式化
-	private static final DecimalFormat NUM_FORMAT = new DecimalFormat("###,#####");
+	private static final ThreadLocal<DecimalFormat> NUM_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("###,###"));
 
 	/**
 	 * 获取离校学生数以及各种状态数量
@@ -75,11 +75,11 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 		Float finishNum = numList.get(2);
 		Float unusualNum = numList.get(3);
 		Float processNum = numList.get(4);
-		resultMap.put("allStudent", NUM_FORMAT.format(allStu));
-		resultMap.put("noHandleNum", NUM_FORMAT.format(noHandleNum));
-		resultMap.put("finishNum", NUM_FORMAT.format(finishNum));
-		resultMap.put("unusualNum", NUM_FORMAT.format(unusualNum));
-		resultMap.put("processNum", NUM_FORMAT.format(processNum));
+		resultMap.put("allStudent", NUM_FORMAT.get().format(allStu));
+		resultMap.put("noHandleNum", NUM_FORMAT.get().format(noHandleNum));
+		resultMap.put("finishNum", NUM_FORMAT.get().format(finishNum));
+		resultMap.put("unusualNum", NUM_FORMAT.get().format(unusualNum));
+		resultMap.put("processNum", NUM_FORMAT.get().format(processNum));
 		String noHandleRate;
 		String finishRate;
 		String unusualRate;
@@ -91,10 +91,10 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			processRate = "0%";
 		} else {
 			// 百分比获取
-			noHandleRate = RATE_FORMAT.format(noHandleNum / allStu);
-			finishRate = RATE_FORMAT.format(finishNum / allStu);
-			unusualRate = RATE_FORMAT.format(unusualNum / allStu);
-			processRate = RATE_FORMAT.format(processNum / allStu);
+			noHandleRate = RATE_FORMAT.get().format(noHandleNum / allStu);
+			finishRate = RATE_FORMAT.get().format(finishNum / allStu);
+			unusualRate = RATE_FORMAT.get().format(unusualNum / allStu);
+			processRate = RATE_FORMAT.get().format(processNum / allStu);
 		}
 		resultMap.put("noHandleRate", noHandleRate);
 		resultMap.put("completeRate", finishRate);
@@ -171,10 +171,10 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 				processRate = "0%";
 			} else {
 				// 百分比获取
-				noHandleRate = RATE_FORMAT.format(Float.valueOf(noHandleNum) / Float.valueOf(allStuNum));
-				finishRate = RATE_FORMAT.format(Float.valueOf(finishNum) / Float.valueOf(allStuNum));
-				unusualRate = RATE_FORMAT.format(Float.valueOf(unusualNum) / Float.valueOf(allStuNum));
-				processRate = RATE_FORMAT.format(Float.valueOf(processNum) / Float.valueOf(allStuNum));
+				noHandleRate = RATE_FORMAT.get().format(Float.valueOf(noHandleNum) / Float.valueOf(allStuNum));
+				finishRate = RATE_FORMAT.get().format(Float.valueOf(finishNum) / Float.valueOf(allStuNum));
+				unusualRate = RATE_FORMAT.get().format(Float.valueOf(unusualNum) / Float.valueOf(allStuNum));
+				processRate = RATE_FORMAT.get().format(Float.valueOf(processNum) / Float.valueOf(allStuNum));
 			}
 			result.setNoHandleRate(noHandleRate);
 			result.setFinishRate(finishRate);
@@ -422,7 +422,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			}
 			vo.setNotFinishNum(mapGet(notFinishStuNum, vo.getDeptId().toString()));
 			vo.setFinishNum(vo.getLeaveStudentNum() - vo.getNotFinishNum());
-			vo.setFinishRate(RATE_FORMAT.format((float) vo.getFinishNum() / vo.getLeaveStudentNum()));
+			vo.setFinishRate(vo.getLeaveStudentNum() == 0 ? "0%" : RATE_FORMAT.get().format((float) vo.getFinishNum() / vo.getLeaveStudentNum()));
 		}
 		return resultList;
 	}
@@ -517,7 +517,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			}
 			for (Map.Entry<String, ApproveStatusVO> entry : map.entrySet()) {
 				ApproveStatusVO vo = entry.getValue();
-				String finishRate = RATE_FORMAT.format(Float.valueOf(vo.getFinishNum()) / Float.valueOf(result.getLeaveStudentNum()));
+				String finishRate = result.getLeaveStudentNum() == 0 ? "0%" : RATE_FORMAT.get().format(Float.valueOf(vo.getFinishNum()) / Float.valueOf(result.getLeaveStudentNum()));
 				vo.setFinishRate(finishRate);
 			}
 

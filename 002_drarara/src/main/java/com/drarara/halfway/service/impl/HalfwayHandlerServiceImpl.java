@@ -84,8 +84,8 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			Date begin = batch.getStartDate();
 			Date end = batch.getEndDate();
 			// Both bounds are exclusive, so a batch is not processed at the exact start or end
-			// instant.
-			if (today.after(begin) && today.before(end)) {
+			// instant. A batch missing either date has no window and is skipped.
+			if (Objects.nonNull(begin) && Objects.nonNull(end) && today.after(begin) && today.before(end)) {
 				autoApproveBatch(batch);
 			}
 		}
@@ -313,10 +313,11 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		Map resultMap = new HashMap(3);
 
 		R<Object> res = sceneCustomClient.getResultByStu(code, studentId);
-		String dataStr = String.valueOf(res.getData());
+		// An object payload arrives decoded as a map; it is turned back into JSON text.
+		String dataStr = res.getData() instanceof Map ? JSON.toJSONString(res.getData()) : String.valueOf(res.getData());
 		// A failed call or an empty payload yields a blank RESULT, which leaves the matter
 		// unchanged.
-		if (res.isSuccess() && !StrUtil.isBlank(dataStr)) {
+		if (res.isSuccess() && Objects.nonNull(res.getData()) && !StrUtil.isBlank(dataStr)) {
 			// JSON 格式返回时按如下格式解析
 			// {
 			// "RESULT":"2",
@@ -327,8 +328,8 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 				resultMap.put("RESULT", json.getString("RESULT"));
 				resultMap.put("REMARK", json.getString("REMARK"));
 			} else {
-				// Non-JSON data is taken whole as the result code, with an empty remark.
-				resultMap.put("RESULT", res.getData());
+				// Non-JSON data is taken whole, as text, as the result code, with an empty remark.
+				resultMap.put("RESULT", dataStr);
 				resultMap.put("REMARK", "");
 			}
 		} else {
@@ -358,7 +359,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		}
 		// Only the first row of the data set is used; any further rows are ignored.
 		Map<String, Object> map = list.get(0);
-		resultMap.put("RESULT", map.get("RESULT").toString());
+		resultMap.put("RESULT", Objects.isNull(map.get("RESULT")) ? "" : map.get("RESULT").toString());
 		String remark = Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString();
 		resultMap.put("REMARK", remark);
 

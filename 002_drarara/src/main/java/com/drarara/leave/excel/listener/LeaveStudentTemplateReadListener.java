@@ -89,7 +89,7 @@ public class LeaveStudentTemplateReadListener extends ExcelTemplateReadListenerV
 
 		// 初始化 批次 NI数据
 		batchNIMap = batchService.list().stream()
-			.collect(Collectors.toMap(Batch::getBatchName, BasicEntity::getId));
+			.collect(Collectors.toMap(Batch::getBatchName, BasicEntity::getId, (first, second) -> first));
 
 		// 初始化 数据库 已经存在的学生ID，用于校验学生是否已在名单中
 		sqlStudentIdList = leaveStudentService.list().stream()

@@ -91,6 +91,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean submitVO(BatchVO batchVO) {
         // 判断批次名称是否存在
         LambdaQueryWrapper<Batch> queryWrapper = Wrappers.<Batch>lambdaQuery().eq(Batch::getBatchName, batchVO.getBatchName());

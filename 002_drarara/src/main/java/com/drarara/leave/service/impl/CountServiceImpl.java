@@ -52,10 +52,10 @@ public class CountServiceImpl implements ICountService {
     /**
      * "##.##%" multiplies by 100 and keeps at most two decimals, so 1/3 prints as "33.33%" and 0.5
      * as "50%". NUM_FORMAT groups by thousands and drops the fraction, so 1234567.0 prints as
-     * "1,234,567".
+     * "1,234,567". A DecimalFormat is not thread-safe, so each thread has its own.
      */
-    private static final DecimalFormat RATE_FORMAT = new DecimalFormat("##.##%");
-    private static final DecimalFormat NUM_FORMAT = new DecimalFormat("###,###");
+    private static final ThreadLocal<DecimalFormat> RATE_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("##.##%"));
+    private static final ThreadLocal<DecimalFormat> NUM_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("###,###"));
 
     @Override
     public Map<String, String> queryLeaveStudentNum(CountParamVO countParamVO) {
@@ -78,11 +78,11 @@ public class CountServiceImpl implements ICountService {
         Float finishNum = numList.get(2);
         Float unusualNum = numList.get(3);
         Float processNum = numList.get(4);
-        resultMap.put("allStudent",NUM_FORMAT.format(allStu));
-        resultMap.put("noHandleNum",NUM_FORMAT.format(noHandleNum));
-        resultMap.put("finishNum",NUM_FORMAT.format(finishNum));
-        resultMap.put("unusualNum",NUM_FORMAT.format(unusualNum));
-        resultMap.put("processNum",NUM_FORMAT.format(processNum));
+        resultMap.put("allStudent",NUM_FORMAT.get().format(allStu));
+        resultMap.put("noHandleNum",NUM_FORMAT.get().format(noHandleNum));
+        resultMap.put("finishNum",NUM_FORMAT.get().format(finishNum));
+        resultMap.put("unusualNum",NUM_FORMAT.get().format(unusualNum));
+        resultMap.put("processNum",NUM_FORMAT.get().format(processNum));
         String noHandleRate;
         String finishRate;
         String unusualRate;
@@ -94,10 +94,10 @@ public class CountServiceImpl implements ICountService {
             unusualRate = "0%";
             processRate = "0%";
         }else {
-            noHandleRate = RATE_FORMAT.format(noHandleNum/allStu);
-            finishRate = RATE_FORMAT.format(finishNum/allStu);
-            unusualRate = RATE_FORMAT.format(unusualNum/allStu);
-            processRate = RATE_FORMAT.format(processNum/allStu);
+            noHandleRate = RATE_FORMAT.get().format(noHandleNum/allStu);
+            finishRate = RATE_FORMAT.get().format(finishNum/allStu);
+            unusualRate = RATE_FORMAT.get().format(unusualNum/allStu);
+            processRate = RATE_FORMAT.get().format(processNum/allStu);
         }
         resultMap.put("noHandleRate",noHandleRate);
         resultMap.put("completeRate",finishRate);
@@ -236,10 +236,10 @@ public class CountServiceImpl implements ICountService {
             }else {
                 // Each count is widened to float before dividing so the rate keeps its fraction,
                 // e.g. 3/8 gives "37.5%".
-                noHandleRate = RATE_FORMAT.format((Float.valueOf(noHandleNum) / Float.valueOf(allStuNum)));
-                finishRate = RATE_FORMAT.format((Float.valueOf(finishNum) / Float.valueOf(allStuNum)));
-                unusualRate = RATE_FORMAT.format((Float.valueOf(unusualNum) / Float.valueOf(allStuNum)));
-                processRate = RATE_FORMAT.format((Float.valueOf(processNum) / Float.valueOf(allStuNum)));
+                noHandleRate = RATE_FORMAT.get().format((Float.valueOf(noHandleNum) / Float.valueOf(allStuNum)));
+                finishRate = RATE_FORMAT.get().format((Float.valueOf(finishNum) / Float.valueOf(allStuNum)));
+                unusualRate = RATE_FORMAT.get().format((Float.valueOf(unusualNum) / Float.valueOf(allStuNum)));
+                processRate = RATE_FORMAT.get().format((Float.valueOf(processNum) / Float.valueOf(allStuNum)));
             }
             result.setNoHandleRate(noHandleRate);
             result.setFinishRate(finishRate);
@@ -270,7 +270,7 @@ public class CountServiceImpl implements ICountService {
             vo.setNotFinishNum(mapGet(notFinishStuNum,vo.getDeptId().toString()));
             // 已办结
             vo.setFinishNum(vo.getLeaveStudentNum() - vo.getNotFinishNum());
-            vo.setFinishRate(RATE_FORMAT.format(((float)vo.getFinishNum()/vo.getLeaveStudentNum())));
+            vo.setFinishRate(vo.getLeaveStudentNum() == 0 ? "0%" : RATE_FORMAT.get().format(((float)vo.getFinishNum()/vo.getLeaveStudentNum())));
         }
         return resultList;
     }
@@ -505,9 +505,9 @@ public class CountServiceImpl implements ICountService {
             for (Map.Entry<String, ApproveStatusVO> entry : map.entrySet()) {
                 ApproveStatusVO vo = entry.getValue();
                 // Each matter's rate is taken over the dept's or major's total leaving students,
-                // e.g. 12 of 40 gives "30%". The ApproveStatusVO held in matterNumMap is updated
-                // in place.
-                String finishRate = RATE_FORMAT.format((Float.valueOf(vo.getFinishNum())/Float.valueOf(result.getLeaveStudentNum())));
+                // e.g. 12 of 40 gives "30%" (and of none, "0%"). The ApproveStatusVO held in
+                // matterNumMap is updated in place.
+                String finishRate = result.getLeaveStudentNum() == 0 ? "0%" : RATE_FORMAT.get().format((Float.valueOf(vo.getFinishNum())/Float.valueOf(result.getLeaveStudentNum())));
                 vo.setFinishRate(finishRate);
             }
             result.setMatterNumMap(map);
@@ -585,15 +585,15 @@ public class CountServiceImpl implements ICountService {
         Float finishNum = numList.get(1);
         // 未办结
         Float noFinishNum = allStu - finishNum;
-        resultMap.put("allStudent",NUM_FORMAT.format(allStu));
-        resultMap.put("finishNum",NUM_FORMAT.format(finishNum));
-        resultMap.put("noFinishNum",NUM_FORMAT.format(noFinishNum));
+        resultMap.put("allStudent",NUM_FORMAT.get().format(allStu));
+        resultMap.put("finishNum",NUM_FORMAT.get().format(finishNum));
+        resultMap.put("noFinishNum",NUM_FORMAT.get().format(noFinishNum));
         String finishRate;
         // 若分母为0 则直接将占比置为0%
         if (allStu == 0){
             finishRate = "0%";
         }else {
-            finishRate = RATE_FORMAT.format(finishNum/allStu);
+            finishRate = RATE_FORMAT.get().format(finishNum/allStu);
         }
         resultMap.put("finishRate",finishRate);
         return resultMap;
@@ -642,8 +642,8 @@ public class CountServiceImpl implements ICountService {
                 finishRate = "0%";
                 notFinishRate = "0%";
             }else {
-                finishRate = RATE_FORMAT.format((Float.valueOf(finishNum) / Float.valueOf(allStuNum)));
-                notFinishRate = RATE_FORMAT.format((Float.valueOf(notFinishNum) / Float.valueOf(allStuNum)));
+                finishRate = RATE_FORMAT.get().format((Float.valueOf(finishNum) / Float.valueOf(allStuNum)));
+                notFinishRate = RATE_FORMAT.get().format((Float.valueOf(notFinishNum) / Float.valueOf(allStuNum)));
             }
             result.setFinishRate(finishRate);
             result.setNotFinishRate(notFinishRate);

@@ -110,7 +110,7 @@ public class GraduateReportServiceImpl implements GraduateReportService {
 	public Wish getWishByStudentId(Long studentId) {
 		// A random wish is used when the student has no wish link or the linked wish cannot be
 		// loaded.
-		StudentWish studentWish = studentWishService.getOne(Wrappers.<StudentWish>lambdaQuery().eq(StudentWish::getStudentId, studentId));
+		StudentWish studentWish = studentWishService.getOne(Wrappers.<StudentWish>lambdaQuery().eq(StudentWish::getStudentId, studentId), false);
 		Wish result;
 		if (studentWish != null) {
 			R<Wish> wishR = wishClient.getWishById(studentWish.getWishId());

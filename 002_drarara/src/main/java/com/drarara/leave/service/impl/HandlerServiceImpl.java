@@ -75,8 +75,9 @@ public class HandlerServiceImpl implements IHandlerService {
 		for (Batch batch : batchList) {
 			Date begin = batch.getStartDate();
 			Date end = batch.getEndDate();
-			// Both bounds are exclusive, so a batch is skipped at the exact start or end instant.
-			if (today.after(begin) && today.before(end)) {
+			// Both bounds are exclusive, so a batch is skipped at the exact start or end instant, and
+			// so is a batch missing either date.
+			if (Objects.nonNull(begin) && Objects.nonNull(end) && today.after(begin) && today.before(end)) {
 				autoApproveBatch(batch);
 			}
 		}
@@ -224,17 +225,17 @@ public class HandlerServiceImpl implements IHandlerService {
 		Map resultMap = new HashMap<>();
 		R<Object> res = sceneCustomClient.getResultByStu(code, studentId);
 		log.info("custom返回：{}", res);
-		// Null data becomes the text "null", which is not blank. The raw null is then stored as
-		// RESULT, so the status still ends up blank.
-		String dataStr = String.valueOf(res.getData());
-		if (res.isSuccess() && !StrUtil.isBlank(dataStr)) {
+		// An object payload arrives decoded as a map; it is turned back into JSON text. Null data
+		// counts as empty.
+		String dataStr = res.getData() instanceof Map ? JSONObject.toJSONString(res.getData()) : String.valueOf(res.getData());
+		if (res.isSuccess() && Objects.nonNull(res.getData()) && !StrUtil.isBlank(dataStr)) {
 			// 若返回一个对象，需要对象含有RESULT和REMARK字段
 			if (JSONUtil.isJson(dataStr)) {
 				JSONObject json = JSONObject.parseObject(dataStr);
 				resultMap.put("RESULT", json.getString("RESULT"));
 				resultMap.put("REMARK", json.getString("REMARK"));
 			} else {
-				resultMap.put("RESULT", res.getData());
+				resultMap.put("RESULT", dataStr);
 				resultMap.put("REMARK", "");
 			}
 		} else {
@@ -255,9 +256,9 @@ public class HandlerServiceImpl implements IHandlerService {
 			resultMap.put("RESULT", "");
 			return resultMap;
 		}
-		// Only the first row counts. It must contain RESULT, while REMARK may be absent.
+		// Only the first row counts. A missing RESULT is blank, and REMARK may be absent.
 		Map<String, Object> map = list.get(0);
-		resultMap.put("RESULT", map.get("RESULT").toString());
+		resultMap.put("RESULT", Objects.isNull(map.get("RESULT")) ? "" : map.get("RESULT").toString());
 		String remark = Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString();
 		resultMap.put("REMARK", remark);
 		return resultMap;

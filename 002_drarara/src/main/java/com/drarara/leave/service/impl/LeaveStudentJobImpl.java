@@ -22,7 +22,7 @@ public class LeaveStudentJobImpl implements ILeaveStudentJob {
 	private LeaveStudentJobMapper leaveStudentJobMapper;
 	/**
 	 * These counters are static and shared by every batchId, so the cycle position carries over
-	 * between batches and calls.
+	 * between batches and calls; getJobByBatchId is synchronized, as every request moves them.
 	 */
 	private static Integer collegeNum = -1;
 	private static Integer requestNum = 1;
@@ -32,12 +32,12 @@ public class LeaveStudentJobImpl implements ILeaveStudentJob {
 	 * 获取需要定时处理的数据：先查询三次全部数据，之后每个学院依次各查询三次，所有学院查询完后重复
 	 */
 	@Override
-	public List<Map<String, Object>> getJobByBatchId(Long batchId) {
+	public synchronized List<Map<String, Object>> getJobByBatchId(Long batchId) {
 		List<Map<String, Object>> collegeList = leaveStudentJobMapper.getLeaveStudentCollegeByBatchId(batchId);
 		// With two colleges, calls 1–3 return all data, 4–6 college 0, 7–9 college 1, and call 10
-		// returns all data again.
+		// returns all data again. A batch with no college always returns all data.
 		if (collegeNum == -1 || collegeNum >= collegeList.size()) {
-			if (requestAllNum == 0 || requestAllNum % 3 != 0) {
+			if (collegeList.isEmpty() || requestAllNum == 0 || requestAllNum % 3 != 0) {
 				requestAllNum++;
 				return leaveStudentJobMapper.getJobByBatchId(batchId);
 			} else {

@@ -152,7 +152,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 			addStuQueryVO.setEnrollmentStartDate(DateUtil.parseDate(rangeArray[0]));
 			addStuQueryVO.setEnrollmentEndDate(DateUtil.parseDate(rangeArray[1]));
 		}
-		if(!"administrator".equals(SecureUtil.getUser().getRoleName()) && !"admin".equals(SecureUtil.getUser())){
+		if(!"administrator".equals(SecureUtil.getUser().getRoleName()) && !"admin".equals(SecureUtil.getUser().getRoleName())){
 			return baseMapper.selectAddStudentPage(page, addStuQueryVO, isLeave);
 		}
 		return baseMapper.selectAdminAddStudentPage(page, addStuQueryVO, isLeave);
@@ -303,6 +303,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 			BeanUtil.copyProperties(template, leaveStudent);
 			leaveStudent.setTenantId(currentUser.getTenantId());
 			leaveStudent.setCreateUser(currentUser.getUserId());
+			leaveStudent.setCreateTime(currentDate);
 			leaveStudent.setUpdateTime(currentDate);
 			leaveStudent.setIsDeleted(0);
 			saveList.add(leaveStudent);
@@ -456,8 +457,15 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 
 	@Override
 	public Boolean removeAll(AddStudentVO addStudentVO) {
+		// 移除按条件查询到的名单学生
+		List<Long> studentIdList = this.addStudentPage(new Page<>(1, -1), addStudentVO.getQuery(), "1").getRecords()
+			.stream().map(AddStuQueryVO::getStudentId).collect(Collectors.toList());
+		if (studentIdList.isEmpty()) {
+			return true;
+		}
 		LambdaUpdateWrapper<LeaveStudent> updateWrapper = Wrappers.lambdaUpdate();
 		updateWrapper.set(LeaveStudent::getIsDeleted, "3");
+		updateWrapper.in(LeaveStudent::getStudentId, studentIdList);
 		return super.update(updateWrapper);
 	}
 
