@@ -94,6 +94,8 @@ class FlowJobsTest extends JobTestBase {
 		assertEquals(book, get("/flow/getFlowIndex?id=" + flowId, admin).at("/data/1/matters").asText());
 		assertEquals("本科离校流程", get("/flow/getFlowInfo?id=" + flowId, admin).at("/data/flowName").asText());
 		assertEquals(2, get("/flow/getFlowMatterInfo?flowId=" + flowId + "&MatterId=" + room, admin).at("/data/matter/orderd").asInt());
+		// a matter that is not (or no longer) there has no name, and the answer still comes
+		assertTrue(get("/flow/getFlowMatterInfo?flowId=" + flowId + "&MatterId=1", admin).get("success").asBoolean());
 		JsonNode ofBatch = get("/batch/getMattersList?id=" + batchId, admin).get("data");
 		assertEquals(room, ofBatch.at("/1/mattersId").asText());
 		assertEquals("2026-06-10", ofBatch.at("/1/startTime").asText());

@@ -439,7 +439,7 @@ public class ApiDiplomaReceiveController extends BladeController {
 			}
 		}
 		R<Boolean> booleanR = iClassTeacherClient.checkRelationshipByTeacherIdAndStudentId(teacherId, userId + "");
-		if (booleanR != null) {
+		if (booleanR != null && booleanR.getData() != null) {
 			if (booleanR.getData()) {
 				return R.success("检验通过");
 			} else {

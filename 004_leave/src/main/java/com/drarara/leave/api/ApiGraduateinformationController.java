@@ -46,6 +46,8 @@ public class ApiGraduateinformationController {
     @ApiOperationSupport(order = 2)
     @ApiOperation(value = "填写登记信息", notes = "传入登记信息")
     public R register(@Valid @RequestBody GraduateInformation graduateInformation) {
+        graduateInformation.setStudentId(SecureUtil.getUserId());
+        graduateInformation.setId(null);
         return R.status(graduateInformationService.saveOrUpdate(
                 graduateInformation,
                 Wrappers.<GraduateInformation>lambdaQuery()

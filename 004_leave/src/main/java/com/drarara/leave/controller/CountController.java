@@ -16,6 +16,7 @@ import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -39,9 +40,8 @@ public class CountController {
 		// client sends for these fields are ignored.
 		BladeUser currentUser = SecureUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		// The role id is parsed with Long.valueOf, so a value that is not a single whole number
-		// fails the request with NumberFormatException.
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		// A user holding several roles has them as a comma-separated list; the first one is used.
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		return R.data(countService.queryLeaveStudentNum(countParamVO));
 	}
 
@@ -50,7 +50,7 @@ public class CountController {
 	public R<LineChartVO> approveCountLineChart(CountParamVO countParamVO) {
 		BladeUser currentUser = SecureUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		return R.data(countService.queryApproveCountLineChart(countParamVO));
 	}
 
@@ -59,7 +59,7 @@ public class CountController {
 	public R<LineChartVO> matterApproveLineChart(CountParamVO countParamVO) {
 		BladeUser currentUser = SecureUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		return R.data(countService.queryMatterApproveLineChart(countParamVO));
 	}
 
@@ -68,7 +68,7 @@ public class CountController {
 	public R<List<DeptApproveStatusVO>> deptApproveStatusList(CountParamVO countParamVO) {
 		BladeUser currentUser = SecureUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		return R.data(countService.queryDeptApproveStatus(countParamVO));
 	}
 
@@ -77,7 +77,7 @@ public class CountController {
 	public R<?> collectCount(CountParamVO countParamVO) {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		return R.data(countService.queryCollectStudentNum(countParamVO));
 	}
 
@@ -86,7 +86,7 @@ public class CountController {
 	public R<List<DeptApproveStatusVO>> deptCollectStatusList(CountParamVO countParamVO) {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		// deptCollectStatusList and majorCollectStatusList call the same service method. This flag
 		// is the only thing that tells the two apart.
 		countParamVO.setSearchFlag("DEPT_ID");
@@ -98,7 +98,7 @@ public class CountController {
 	public R<List<DeptApproveStatusVO>> majorCollectStatusList(CountParamVO countParamVO) {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
-		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
+		countParamVO.setRoleId(Func.toLongList(currentUser.getRoleId()).get(0));
 		// Same query as deptCollectStatusList, with the flag set to MAJOR_ID instead of DEPT_ID.
 		countParamVO.setSearchFlag("MAJOR_ID");
 		return R.data(countService.queryDeptCollectStatus(countParamVO));

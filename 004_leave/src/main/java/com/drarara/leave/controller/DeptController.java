@@ -107,6 +107,11 @@ public class DeptController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入dept")
 	public R update(@Valid @RequestBody Dept dept) {
+		// Another row may not already hold the same department.
+		int res = deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()).ne(Dept::getId, dept.getId()));
+		if(res > 0){
+			return R.fail("该部门已指定为离校部门，不可重复添加");
+		}
 		return R.status(deptService.updateById(dept));
 	}
 
@@ -118,13 +123,10 @@ public class DeptController extends BladeController {
 	@ApiOperation(value = "新增或修改", notes = "传入dept")
 	public R submit(@Valid @RequestBody Dept dept) {
 
-		// Only new rows without an id get the duplicate check. Rows with an id go straight to
-		// saveOrUpdate.
-		if(dept.getId() == null){
-			int res = deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()));
-			if(res > 0){
-				return R.fail("该部门已指定为离校部门，不可重复添加");
-			}
+		// Every row gets the duplicate check; a row with an id is not counted against itself.
+		int res = deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()).ne(dept.getId() != null, Dept::getId, dept.getId()));
+		if(res > 0){
+			return R.fail("该部门已指定为离校部门，不可重复添加");
 		}
 
 		return R.status(deptService.saveOrUpdate(dept));
@@ -142,6 +144,10 @@ public class DeptController extends BladeController {
 			// Matters point at deptId, not at this table's key, so each row is loaded to get its
 			// deptId before counting.
 			Dept dept = deptService.getById(id);
+			// A row that no longer exists has nothing to check.
+			if (dept == null) {
+				continue;
+			}
 			int resCnt = mattersService.count(Wrappers.<Matters>lambdaQuery().eq(Matters::getDeptId, dept.getDeptId()));
 			// Any department with matters fails the whole request, and nothing is removed.
 			if (resCnt > 0) {

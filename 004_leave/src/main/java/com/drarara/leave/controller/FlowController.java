@@ -216,6 +216,9 @@ public class FlowController extends BladeController {
         // The stored row is reloaded and only isEnabled is changed, so other fields in the request
         // body are never written.
         Flow entity = flowService.getById(flow.getId());
+        if (entity == null) {
+            return R.fail("未查询到对应流程");
+        }
         entity.setIsEnabled(flow.getIsEnabled());
         return R.status(flowService.updateById(entity));
     }

@@ -11,7 +11,7 @@ public class RoleUtil {
 
 	/**
 	 * Walks parent ids through the role cache until id 0 or an uncached role, prepending each, so
-	 * the root comes first.
+	 * the root comes first. The starting role is in the list once.
 	 */
 	public static List<Long> getWholeRoleId(Long roleId) {
 		List<Long> resultList = new LinkedList<>();
@@ -21,7 +21,9 @@ public class RoleUtil {
 			if(Objects.isNull(role)){
 				break;
 			}
-			resultList.add(0, role.getId());
+			if(!Objects.equals(role.getId(), resultList.get(0))){
+				resultList.add(0, role.getId());
+			}
 			roleId = role.getParentId();
 		}
 		return resultList;

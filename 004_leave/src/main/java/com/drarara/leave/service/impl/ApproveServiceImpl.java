@@ -422,6 +422,7 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R batchApproveBySelected(String studentIds, Long matterId, String statusT, String approveOpinion) {
 		List<Long> studentIdList = Func.toLongList(studentIds);
 		int cntNot = 0;
@@ -436,6 +437,7 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public R batchApproveByCondition(LeaveStudentVO condition, Long matterId, String statusT, String approveOpinion) {
 		List<LeaveStudentVO> resList = leaveStudentService.getApproveStudentList(condition);
 		int cntNot = 0;

@@ -157,7 +157,7 @@ public class BatchMatterServiceImpl extends BasicServiceImpl<BatchMatterMapper, 
 
     /**
      * Prepends each ancestor, so the list ends up ordered from root to the given role. A null or 0
-     * parent ends the walk.
+     * parent, or a role no longer in the cache, ends the walk.
      */
     private void setRoleAllId(List<Long> roleIdList, Long roleId){
         if(Objects.isNull(roleId) || roleId == 0){
@@ -165,6 +165,9 @@ public class BatchMatterServiceImpl extends BasicServiceImpl<BatchMatterMapper, 
         }
         roleIdList.add(0, roleId);
         Role role = SysCache.getRole(roleId);
+        if(Objects.isNull(role)){
+            return;
+        }
         this.setRoleAllId(roleIdList, role.getParentId());
     }
 

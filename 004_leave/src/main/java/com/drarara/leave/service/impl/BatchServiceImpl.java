@@ -82,6 +82,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean submitVO(BatchVO batchVO) {
         // Batch names must be unique. On update the batch's own row is excluded from the check.
         LambdaQueryWrapper<Batch> queryWrapper = Wrappers.<Batch>lambdaQuery().eq(Batch::getBatchName, batchVO.getBatchName());

@@ -44,12 +44,13 @@ public class CountServiceImpl implements ICountService {
 	/**
 	 * 百分比格式化格式
 	 */
-	private static final DecimalFormat RATE_FORMAT = new DecimalFormat("##.##%");
+	private static final ThreadLocal<DecimalFormat> RATE_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("##.##%"));
 	/**
 	 * RATE_FORMAT multiplies by 100 and keeps up to two decimals (0.8333 gives "83.33%").
 	 * NUM_FORMAT groups thousands and drops decimals (12345.0 gives "12,345").
+	 * DecimalFormat is not thread-safe, so each thread keeps its own.
 	 */
-	private static final DecimalFormat NUM_FORMAT = new DecimalFormat("###,###");
+	private static final ThreadLocal<DecimalFormat> NUM_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("###,###"));
 
 	@Override
 	public Map<String, String> queryLeaveStudentNum(CountParamVO countParamVO) {
@@ -66,12 +67,12 @@ public class CountServiceImpl implements ICountService {
 		// example, 1200 and 300 give allowLeave "900" and rate "75%".
 		Float allStu = numList.get(0);
 		Float allow = allStu - numList.get(1);
-		resultMap.put("allStudent", NUM_FORMAT.format(allStu));
-		resultMap.put("allowLeave", NUM_FORMAT.format(allow));
+		resultMap.put("allStudent", NUM_FORMAT.get().format(allStu));
+		resultMap.put("allowLeave", NUM_FORMAT.get().format(allow));
 		String rate = "0%";
 		// A zero total would divide by zero. A zero allow count is "0%" anyway.
 		if(allStu != 0 && allow != 0) {
-			rate = RATE_FORMAT.format(allow/allStu);
+			rate = RATE_FORMAT.get().format(allow/allStu);
 		}
 		resultMap.put("rate", rate);
 		return resultMap;
@@ -190,7 +191,7 @@ public class CountServiceImpl implements ICountService {
 			vo.setNotFinishNum(mapGet(notFinishStuNum, vo.getDeptId().toString()));
 			vo.setFinishNum(vo.getLeaveStudentNum() - vo.getNotFinishNum());
 			// The float cast avoids integer division: 42/50 gives "84%".
-			vo.setFinishRate(RATE_FORMAT.format((float)vo.getFinishNum()/vo.getLeaveStudentNum()));
+			vo.setFinishRate(vo.getLeaveStudentNum() == 0 ? "0%" : RATE_FORMAT.get().format((float)vo.getFinishNum()/vo.getLeaveStudentNum()));
 		}
 		return resultList;
 	}
@@ -310,16 +311,16 @@ public class CountServiceImpl implements ICountService {
 		Float finishNum = numList.get(1);
 		// 没有完成的人数
 		Float noFinishNum = allStu - finishNum;
-		resultMap.put("allStudent", NUM_FORMAT.format(allStu));
-		resultMap.put("finishNum", NUM_FORMAT.format(finishNum));
-		resultMap.put("noFinishNum", NUM_FORMAT.format(noFinishNum));
+		resultMap.put("allStudent", NUM_FORMAT.get().format(allStu));
+		resultMap.put("finishNum", NUM_FORMAT.get().format(finishNum));
+		resultMap.put("noFinishNum", NUM_FORMAT.get().format(noFinishNum));
 		String finishRate;
 		// Only the total needs guarding. A zero finish count over a nonzero total still formats as
 		// "0%".
 		if(allStu == 0) {
 			finishRate = "0%";
 		} else {
-			finishRate = RATE_FORMAT.format(finishNum/allStu);
+			finishRate = RATE_FORMAT.get().format(finishNum/allStu);
 		}
 		resultMap.put("finishRate", finishRate);
 		return resultMap;
@@ -370,8 +371,8 @@ public class CountServiceImpl implements ICountService {
 				finishRate = "0%";
 				notFinishRate = "0%";
 			} else {
-				finishRate = RATE_FORMAT.format(Float.valueOf(finishNum)/Float.valueOf(allStuNum));
-				notFinishRate = RATE_FORMAT.format(Float.valueOf(notFinishNum)/Float.valueOf(allStuNum));
+				finishRate = RATE_FORMAT.get().format(Float.valueOf(finishNum)/Float.valueOf(allStuNum));
+				notFinishRate = RATE_FORMAT.get().format(Float.valueOf(notFinishNum)/Float.valueOf(allStuNum));
 			}
 			result.setFinishRate(finishRate);
 			result.setNotFinishRate(notFinishRate);

@@ -175,7 +175,8 @@ public class FlowServiceImpl extends BasicServiceImpl<FlowMapper, Flow> implemen
 		
 		Matters matter = mattersService.getById(matterId);
 		
-		resMap.put("MatterName", matter.getMattersName());
+		// An unknown or null matter id leaves the name null.
+		resMap.put("MatterName", matter == null ? null : matter.getMattersName());
 		
 		FlowIndex flowIndex = new FlowIndex();
 		
@@ -196,6 +197,9 @@ public class FlowServiceImpl extends BasicServiceImpl<FlowMapper, Flow> implemen
 		Map resMap = new HashMap<>();
 		
 		Flow flow = baseMapper.selectById(id);
+		if (flow == null) {
+			return R.fail("未查询到对应流程");
+		}
 		resMap.put("flowName", flow.getFlowName());
 		
 		// Items are returned ascending by orderd.

@@ -93,10 +93,10 @@ public class GraduateReportServiceImpl implements GraduateReportService {
     @Override
     public Wish getWishByStudentId(Long studentId) {
         Wish result = null;
-        // IService.getOne throws when more than one row matches. getRandomWish keeps this to one
-        // row by deleting before it saves.
+        // getRandomWish keeps this to one row by deleting before it saves; should two concurrent
+        // calls still leave two rows, the first is taken instead of throwing.
         StudentWish studentWish = studentWishService.getOne(Wrappers.<StudentWish>lambdaQuery()
-                .eq(StudentWish::getStudentId, studentId)
+                .eq(StudentWish::getStudentId, studentId), false
         );
         if (studentWish != null) {
             // 查询祝福

@@ -52,6 +52,7 @@ public class HandlerServiceImpl implements IHandlerService {
     private final SceneCustomClient sceneCustomClient;
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean autoApprove() {
 
         log.info("自动审批 begin");
@@ -62,8 +63,8 @@ public class HandlerServiceImpl implements IHandlerService {
             Date begin = batch.getStartDate();
             Date end = batch.getEndDate();
             // Both bounds are exclusive, so a batch is skipped when the current time equals its
-            // start or end date.
-            if (!today.after(begin) || !today.before(end)){
+            // start or end date, and so is a batch missing either date.
+            if (Objects.isNull(begin) || Objects.isNull(end) || !today.after(begin) || !today.before(end)){
                 continue;
             }
 
@@ -74,6 +75,7 @@ public class HandlerServiceImpl implements IHandlerService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean autoApproveByBatch(String batchId) {
 
         // An unknown batch id counts as success. The batch's date window is not checked here.

@@ -29,8 +29,9 @@ public class LeaveStudentJobImpl implements ILeaveStudentJob {
 
     private static Integer requestAllNum = 0;
 
+    // synchronized: the counters are shared by every request to this singleton.
     @Override
-    public List<Map<String, Object>> getJobByBatchId(Long batchId) {
+    public synchronized List<Map<String, Object>> getJobByBatchId(Long batchId) {
         //先得到所有学院
         List<Map<String,Object>> collegeList = leaveStudentJobMapper.getLeaveStudentCollegeByBatchId(batchId);
         // The state check runs before the emptiness check. If the college list shrinks below the

@@ -466,7 +466,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 
 			if (StrUtil.isNotBlank(template.getEnrollmentDate())) {
 				String dataStr = ValidAndConvertUtils.convertOneDate(template.getEnrollmentDate());
-				studentDTO.setExpectedGraduationDate(DateUtil.parse(dataStr,"yyyy/MM/dd"));
+				studentDTO.setEnrollmentDate(DateUtil.parse(dataStr,"yyyy/MM/dd"));
 			}
 			if (StrUtil.isNotBlank(template.getExpectedGraduationDate())) {
 				String dataStr = ValidAndConvertUtils.convertOneDate(template.getExpectedGraduationDate());

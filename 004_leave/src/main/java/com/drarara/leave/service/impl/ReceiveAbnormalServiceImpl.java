@@ -83,7 +83,10 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 	public boolean reasonEditByStudentId(List<Long> studentIds, String reasonValue) {
 		// For each leave student record of the given students, the first abnormal row gets the
 		// reason. If there is none, a new row is saved, so each leave student ends up with a
-		// reason.
+		// reason. No student ids give false.
+		if (studentIds == null || studentIds.isEmpty()) {
+			return false;
+		}
 		List<LeaveStudent> leaveStudentList = iLeaveStudentService.list(Wrappers.<LeaveStudent>lambdaQuery()
 				.in(LeaveStudent::getStudentId, studentIds));
 
@@ -107,7 +110,7 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 				}
 			});
 		} else {
-			// False only when none of the students has a leave student record.
+			// False when none of the students has a leave student record.
 			return false;
 		}
 
@@ -177,6 +180,10 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 		// The model query is given the class ids. Each returned row must hold a STUDENT_ID that
 		// parses as a long: a missing value becomes the text "null" and Long.valueOf throws.
 		R<List<Map<String, Object>>> modelJson = iCommonModelClient.getModelJson("leave_student_abnormal", map);
+		// A failed query, or one without a data object, removes nothing and reports false.
+		if (modelJson == null || !modelJson.isSuccess() || modelJson.getData() == null) {
+			return false;
+		}
 		if (modelJson != null && modelJson.getData() != null && modelJson.getData().size() > 0) {
 			List<Long> list = new ArrayList<>();
 			modelJson.getData().forEach(studentMaps -> {
@@ -186,7 +193,7 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 
 			return reasonRemoveByStudentId(list);
 		}
-		// No rows from the model query counts as success, with nothing removed.
+		// An empty result from the model query counts as success, with nothing removed.
 		return true;
 	}
 }

@@ -127,7 +127,7 @@ public class UrgeHandleServiceImpl extends ServiceImpl<UrgeHandleMapper, UrgeHan
 
 				ApiUrgeHandleDeptMajorVO result = new ApiUrgeHandleDeptMajorVO();
 				result.setCollegeId(urgeMajorVO.getCollegeId());
-				result.setCollegeName(urgeMajorVO.getMajorName());
+				result.setCollegeName(urgeMajorVO.getCollegeName());
 				resultList.add(result);
 			}
 			list.add(urgeMajorVO);
