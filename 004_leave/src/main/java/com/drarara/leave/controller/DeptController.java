@@ -107,12 +107,18 @@ public class DeptController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入dept")
 	public R update(@Valid @RequestBody Dept dept) {
-		// Another row may not already hold the same department.
-		int res = deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()).ne(Dept::getId, dept.getId()));
-		if(res > 0){
+		if(isAssignedElsewhere(dept)){
 			return R.fail("该部门已指定为离校部门，不可重复添加");
 		}
 		return R.status(deptService.updateById(dept));
+	}
+
+	/**
+	 * Whether another row already holds the row's department; a row with an id is not counted
+	 * against itself.
+	 */
+	private boolean isAssignedElsewhere(Dept dept) {
+		return deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()).ne(dept.getId() != null, Dept::getId, dept.getId())) > 0;
 	}
 
 	/**
@@ -123,9 +129,8 @@ public class DeptController extends BladeController {
 	@ApiOperation(value = "新增或修改", notes = "传入dept")
 	public R submit(@Valid @RequestBody Dept dept) {
 
-		// Every row gets the duplicate check; a row with an id is not counted against itself.
-		int res = deptService.count(Wrappers.<Dept>lambdaQuery().eq(Dept::getDeptId, dept.getDeptId()).ne(dept.getId() != null, Dept::getId, dept.getId()));
-		if(res > 0){
+		// Every row gets the duplicate check, new or not.
+		if(isAssignedElsewhere(dept)){
 			return R.fail("该部门已指定为离校部门，不可重复添加");
 		}
 

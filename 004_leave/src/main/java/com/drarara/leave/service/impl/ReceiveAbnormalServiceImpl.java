@@ -184,7 +184,7 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 		if (modelJson == null || !modelJson.isSuccess() || modelJson.getData() == null) {
 			return false;
 		}
-		if (modelJson != null && modelJson.getData() != null && modelJson.getData().size() > 0) {
+		if (modelJson.getData().size() > 0) {
 			List<Long> list = new ArrayList<>();
 			modelJson.getData().forEach(studentMaps -> {
 				String studentId = studentMaps.get("STUDENT_ID") + "";
