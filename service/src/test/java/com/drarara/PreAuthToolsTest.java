@@ -29,7 +29,7 @@ class PreAuthToolsTest {
 	@TempDir
 	Path copy;
 
-	/** Copies a project folder (e.g. 001_drarara, com/drarara/halfway) under copy, in the same package path. */
+	/** Copies a project folder (e.g. service, com/drarara/halfway) under copy, in the same package path. */
 	Path copyOf(String folder, String pkg) throws IOException {
 		Path from = SOURCES.resolve(folder + "/src/main/java/" + pkg);
 		Path to = copy.resolve(pkg);
@@ -44,7 +44,7 @@ class PreAuthToolsTest {
 
 	@Test
 	void annotationToolAddsPreAuthToTheCopysControllers() throws Exception {
-		Path halfway = copyOf("001_drarara", "com/drarara/halfway");
+		Path halfway = copyOf("service", "com/drarara/halfway");
 		Path controller = halfway.resolve("controller/ProblemFeedBackController.java");
 		String before = new String(Files.readAllBytes(controller), StandardCharsets.UTF_8);
 
@@ -62,7 +62,7 @@ class PreAuthToolsTest {
 		assertEquals(1, Collections.frequency(lines, "@PreAuth(AuthConstant.PERMISSION_ALL)"));
 		// files that are no controllers stay as they were
 		Path dto = Paths.get("com/drarara/halfway/dto/ProblemFeedBackDTO.java");
-		assertEquals(Files.readAllLines(SOURCES.resolve("001_drarara/src/main/java").resolve(dto)), Files.readAllLines(copy.resolve(dto)));
+		assertEquals(Files.readAllLines(SOURCES.resolve("service/src/main/java").resolve(dto)), Files.readAllLines(copy.resolve(dto)));
 	}
 
 	@Test
