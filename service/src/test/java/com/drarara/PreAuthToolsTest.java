@@ -68,7 +68,7 @@ class PreAuthToolsTest {
 	@Test
 	void sqlToolRecordsTheRoutesOfTheCopysControllers() throws Exception {
 		// a copy of two of the app's controllers: the batch and the matter calls
-		Path api = copyOf("002_drarara", "com/drarara/leave/api");
+		Path api = copyOf("service", "com/drarara/leave/api");
 		try (java.util.stream.Stream<Path> files = Files.list(api)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
 				if (!file.getFileName().toString().matches("Api(Batch|Matter)Controller\\.java")) {
