@@ -10,7 +10,6 @@ import java.util.List;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
-import lombok.Getter;
 
 /**
  * 视图实体类
@@ -28,48 +27,40 @@ public class ProblemFeedBackVO extends ProblemFeedBack {
 	/**
 	 * 学生姓名
 	 */
-	@Getter
 	@ApiModelProperty("学生姓名")
 	private String studentName;
 	/**
 	 * 学生学号
 	 */
-	@Getter
 	@ApiModelProperty("学生学号")
 	private String studentNo;
 	/**
 	 * 批次
 	 */
-	@Getter
 	@ApiModelProperty("批次")
 	private String batchName;
 	/**
 	 * 院系
 	 */
-	@Getter
 	@ApiModelProperty("院系")
 	private String deptName;
 	/**
 	 * 专业
 	 */
-	@Getter
 	@ApiModelProperty("专业")
 	private String majorName;
 	/**
 	 * 班级
 	 */
-	@Getter
 	@ApiModelProperty("班级")
 	private String className;
 
 	/**
 	 * 图片列表
 	 */
-	@Getter
 	private List<BladeFileVO> attachmentPicList;
 	/**
 	 * 文件列表
 	 */
-	@Getter
 	private List<BladeFileVO> attachmentFileList;
 }
