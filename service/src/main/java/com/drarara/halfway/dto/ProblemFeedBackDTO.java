@@ -107,7 +107,7 @@ public class ProblemFeedBackDTO extends ProblemFeedBack {
 		if (o == this) return true;
 		if (!(o instanceof ProblemFeedBackDTO)) return false;
 		ProblemFeedBackDTO other = (ProblemFeedBackDTO) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		if (!super.equals(o)) return false;
 		Object this$batchId = this.getBatchId();
 		Object other$batchId = other.getBatchId();
