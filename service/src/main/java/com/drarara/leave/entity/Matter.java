@@ -35,7 +35,7 @@ public class Matter extends TenantBasicEntity {
 	 * 事项名称英文
 	 */
 	@ApiModelProperty(value = "事项名称英文")
-	private String EnglishMatterName;
+	private String englishMatterName;
 	/**
 	 * 办理审批部门
 	 */
