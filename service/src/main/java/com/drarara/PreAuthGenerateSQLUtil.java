@@ -126,9 +126,9 @@ public class PreAuthGenerateSQLUtil {
                                             // 读取方法上的所有标注
                                             Annotation[] annotations = method.getDeclaredAnnotations();
                                             for(Annotation annotation : annotations){
-                                                String annotaionTypeName = annotation.annotationType().getName();
+                                                String annotationTypeName = annotation.annotationType().getName();
 
-                                                if(annotaionTypeName.equals("org.springframework.web.bind.annotation.GetMapping")){
+                                                if(annotationTypeName.equals("org.springframework.web.bind.annotation.GetMapping")){
                                                     GetMapping getMapping = (GetMapping) annotation;
                                                     String[] strings = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
                                                     // The path is given through value or path; a mapping
@@ -167,9 +167,9 @@ public class PreAuthGenerateSQLUtil {
                                                 }
                                                 // Unlike GET, path variables are not stripped here;
                                                 // "approve" becomes "/approve".
-                                                if(annotaionTypeName.equals("org.springframework.web.bind.annotation.PostMapping")){
-                                                    PostMapping getMapping = (PostMapping) annotation;
-                                                    String[] strings = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
+                                                if(annotationTypeName.equals("org.springframework.web.bind.annotation.PostMapping")){
+                                                    PostMapping postMapping = (PostMapping) annotation;
+                                                    String[] strings = postMapping.value().length > 0 ? postMapping.value() : postMapping.path();
                                                     String methodUrl = strings.length > 0 ? strings[0] : "";
                                                     if(methodUrl == null || methodUrl.isEmpty() || methodUrl.equalsIgnoreCase("null")){
                                                         String test = "oo";
@@ -188,9 +188,9 @@ public class PreAuthGenerateSQLUtil {
                                                 // All annotations fill the same apiInfo, so their
                                                 // order does not matter. If a method carries both
                                                 // GET and POST mappings, the one handled later wins.
-                                                if(annotaionTypeName.equals("io.swagger.annotations.ApiOperation")){
-                                                    ApiOperation annotaionTypeApiOperation = (ApiOperation) annotation;
-                                                    String name1 = annotaionTypeApiOperation.value();
+                                                if(annotationTypeName.equals("io.swagger.annotations.ApiOperation")){
+                                                    ApiOperation apiOperation = (ApiOperation) annotation;
+                                                    String name1 = apiOperation.value();
                                                     if(name1 == null || name1.isEmpty() || name1.equalsIgnoreCase("null")){
                                                         apiInfo.name = "需要通过ApiOperation补充接口功能描述";
                                                     }else{
