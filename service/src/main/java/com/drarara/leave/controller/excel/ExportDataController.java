@@ -81,16 +81,16 @@ public class ExportDataController {
 	 * 离校事项办理统计导出
 	 *
 	 * @param response
-	 * @param leaveStudentVO
+	 * @param countParamVO
 	 * @throws IOException
 	 */
 	@RequestMapping("/leaveApproveCount")
 	@ApiOperation(value = "离校事项办理统计导出")
-	public void leaveApproveCount(HttpServletResponse response, CountParamVO leaveStudentVO) throws IOException {
-		Assert.notNull(leaveStudentVO.getBatchId(), "批次不能为空");
+	public void leaveApproveCount(HttpServletResponse response, CountParamVO countParamVO) throws IOException {
+		Assert.notNull(countParamVO.getBatchId(), "批次不能为空");
 		// Same layout rule as above, but the header and the rows both come from the count service.
-		List<List<String>> headList = countService.getHeaderData(leaveStudentVO);
-		List<List<Object>> list = countService.getExportListData(leaveStudentVO);
+		List<List<String>> headList = countService.getHeaderData(countParamVO);
+		List<List<Object>> list = countService.getExportListData(countParamVO);
 		String date = DateUtil.format(DateUtil.date(), "yyyy-MM-dd-HH-mm-ss");
 		response.setCharacterEncoding("UTF-8");
 		response.setHeader("content-Type", "application/vnd.ms-excel");
