@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.excel.template.ApproveStatusTemplate;
 import com.drarara.leave.service.IApproveService;
 import com.drarara.leave.service.ILeaveStudentService;
@@ -93,7 +94,7 @@ public class ApproveStatusListener extends ExcelTemplateReadListenerV1<ApproveSt
 		studentNIMap = leaveStudentService.getLeaveStudentIdAndNoByBatchId(batchId);
 
 		// 获取离校办理状态的键值互换Map
-		approveStatusVKMap = DictBizCache.getValueKeyMap("leave_approve_status");
+		approveStatusVKMap = DictBizCache.getValueKeyMap(CommonConstant.DICT_CODE_APPROVE_STATUS);
 	}
 
 	@Override
@@ -173,7 +174,7 @@ public class ApproveStatusListener extends ExcelTemplateReadListenerV1<ApproveSt
 		}
 
 		// 如果办理状态是不通过，办理意见不能为空 , 注意状态的内容为3时才做校验
-		if ("3".equals(approveStatusVKMap.get(entity.getApproveStatus()))
+		if (CommonConstant.APPROVE_STATUS_NO_PASS.equals(approveStatusVKMap.get(entity.getApproveStatus()))
 			&& StrUtil.isBlank(entity.getApproveOpinion())) {
 
 			setErrorMessage(entity, "[办理意见]不通过事项请填写办理意见;");
