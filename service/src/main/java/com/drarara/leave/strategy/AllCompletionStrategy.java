@@ -1,5 +1,6 @@
 package com.drarara.leave.strategy;
 
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.vo.MatterApproveVO;
 
 import java.util.Collection;
@@ -20,7 +21,7 @@ public class AllCompletionStrategy implements ICompletionStrategy {
         log.info("AllCompletionStrategy.isCompletion");
         // Statuses "2" and "4" count as passed; any other status, null included, makes the result
         // "0". An empty collection yields "1".
-        boolean isMatch = matterApproveColl.stream().anyMatch(item -> !"2".equals(item.getApproveStatus()) && !"4".equals(item.getApproveStatus()));
+        boolean isMatch = matterApproveColl.stream().anyMatch(item -> !CommonConstant.APPROVE_STATUS_PASS.equals(item.getApproveStatus()) && !CommonConstant.APPROVE_STATUS_NO_NEED.equals(item.getApproveStatus()));
         return isMatch ? "0" : "1";
     }
 

@@ -1,5 +1,6 @@
 package com.drarara.leave.strategy;
 
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.vo.MatterApproveVO;
 
 import java.util.Collection;
@@ -20,7 +21,7 @@ public class MustCompletionStrategy implements ICompletionStrategy {
         log.info("MustCompletionStrategy.isCompletion");
         // Only items with isMust "1" are checked, and passed means status "2" or "4". With no
         // must-do items the result is "1" even if optional ones are pending.
-        boolean isMatch = matterApproveColl.stream().filter(item -> "1".equals(item.getIsMust())).anyMatch(item -> (!"2".equals(item.getApproveStatus()) && !"4".equals(item.getApproveStatus())));
+        boolean isMatch = matterApproveColl.stream().filter(item -> "1".equals(item.getIsMust())).anyMatch(item -> (!CommonConstant.APPROVE_STATUS_PASS.equals(item.getApproveStatus()) && !CommonConstant.APPROVE_STATUS_NO_NEED.equals(item.getApproveStatus())));
         return isMatch ? "0" : "1";
     }
 
