@@ -137,7 +137,6 @@ public class PreAuthGenerateSQLUtil {
                                                     // Only prints a warning; processing continues with
                                                     // the same value.
                                                     if(methodUrl == null || methodUrl.isEmpty() || methodUrl.equalsIgnoreCase("null")){
-                                                        String test = "oo";
                                                         System.out.println("这里有问题");
                                                     }
                                                     // After the leading slash is ensured, the
@@ -172,7 +171,6 @@ public class PreAuthGenerateSQLUtil {
                                                     String[] strings = postMapping.value().length > 0 ? postMapping.value() : postMapping.path();
                                                     String methodUrl = strings.length > 0 ? strings[0] : "";
                                                     if(methodUrl == null || methodUrl.isEmpty() || methodUrl.equalsIgnoreCase("null")){
-                                                        String test = "oo";
                                                         System.out.println("这里有问题");
                                                     }
                                                     if(!methodUrl.isEmpty() && !methodUrl.startsWith("/")){
