@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.feign.ICommonModelClient;
+import com.drarara.leave.constant.ModelCodeConstant;
 import com.drarara.leave.entity.DeptReceive;
 import com.drarara.leave.excel.template.DeptReceiveTemplate;
 import com.drarara.leave.mapper.DeptReceiveMapper;
@@ -122,7 +123,7 @@ public class DeptReceiveServiceImpl extends BasicServiceImpl<DeptReceiveMapper, 
 		Map<String ,String> map = new HashMap<>();
 		map.put("classId",classId);
 		//查询班级人数
-		R<List<Map<String, Object>>> classStudentNum = iCommonModelClient.getModelJson("leave_class_student_num_by_classId",map);
+		R<List<Map<String, Object>>> classStudentNum = iCommonModelClient.getModelJson(ModelCodeConstant.MODEL_CODE_LEAVE_CLASS_STUDENT_NUMBER,map);
 		// The count is read only when exactly one row comes back. Otherwise it stays 0. A null
 		// PERSON_NUM becomes the text "null", which Integer.parseInt rejects.
 		if(classStudentNum!=null&&classStudentNum.getData()!=null&&classStudentNum.getData().size()==1){
@@ -138,7 +139,7 @@ public class DeptReceiveServiceImpl extends BasicServiceImpl<DeptReceiveMapper, 
 		Map<String ,String> map = new HashMap<>();
 		map.put("classId",classId);
 		//查询班级异常人数
-		R<List<Map<String, Object>>> numberData = iCommonModelClient.getModelJson("leave_student_exception_number",map);
+		R<List<Map<String, Object>>> numberData = iCommonModelClient.getModelJson(ModelCodeConstant.MODEL_CODE_LEAVE_CLASS_STUDENT_EXCEPTION_NUMBER,map);
 		// Same rule as the class count: exactly one row, otherwise 0.
 		if(numberData!=null&&numberData.getData()!=null&&numberData.getData().size()==1){
 			//获取班级异常人数
@@ -152,7 +153,7 @@ public class DeptReceiveServiceImpl extends BasicServiceImpl<DeptReceiveMapper, 
 		Map<String ,String> map = new HashMap<>();
 		map.put("classIds",classIds);
 		//查询毕业证发放数据
-		R<List<Map<String, Object>>> numberData = iCommonModelClient.getModelJson("leave_student_diploma_grant",map);
+		R<List<Map<String, Object>>> numberData = iCommonModelClient.getModelJson(ModelCodeConstant.LEAVE_STUDENT_DIPLOMA_GRANT,map);
 		// Returns null rather than an empty list when there are no rows.
 		if(numberData!=null&&numberData.getData()!=null&&numberData.getData().size()>0){
 			return numberData.getData();

@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.feign.ICommonModelClient;
+import com.drarara.leave.constant.ModelCodeConstant;
 import com.drarara.leave.entity.LeaveStudent;
 import com.drarara.leave.entity.ReceiveAbnormal;
 import com.drarara.leave.excel.template.ReceiveAbnormalTemplate;
@@ -179,7 +180,7 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 		map.put("classIds", classIds);
 		// The model query is given the class ids. Each returned row must hold a STUDENT_ID that
 		// parses as a long: a missing value becomes the text "null" and Long.valueOf throws.
-		R<List<Map<String, Object>>> modelJson = iCommonModelClient.getModelJson("leave_student_abnormal", map);
+		R<List<Map<String, Object>>> modelJson = iCommonModelClient.getModelJson(ModelCodeConstant.LEAVE_STUDENT_ABNORMAL, map);
 		// A failed query, or one without a data object, removes nothing and reports false.
 		if (modelJson == null || !modelJson.isSuccess() || modelJson.getData() == null) {
 			return false;
