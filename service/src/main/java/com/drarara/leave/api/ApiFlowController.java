@@ -48,8 +48,7 @@ public class ApiFlowController extends BladeController {
 		Assert.notBlank(user.getRoleId(),"当前用户未分配角色");
 
 		List<Long> roleList = Func.toLongList(user.getRoleId());
-		R result = R.data(flowService.getMatterListByRoleList(roleList));
-		return result;
+		return R.data(flowService.getMatterListByRoleList(roleList));
 	}
 
 }

@@ -110,8 +110,7 @@ public class FlowIndexServiceImpl extends BasicServiceImpl<FlowIndexMapper, Flow
 
 	@Override
 	public List<FlowIndexVO> selectFlowAndMatter(Long batchId) {
-		List<FlowIndexVO> flowIndexVOS = baseMapper.selectFlowAndMatter(batchId);
-		return flowIndexVOS;
+		return baseMapper.selectFlowAndMatter(batchId);
 	}
 
 }

@@ -169,7 +169,6 @@ public class MattersServiceImpl extends BasicServiceImpl<MattersMapper, Matters>
 	private String toHandlePer(Map resMap){
 		int passCnt = Integer.valueOf(resMap.get("PASS_CNT").toString());
 		int totalCnt = Integer.valueOf(resMap.get("TOTAL_CNT").toString());
-		String per = totalCnt == 0 ? "0" : NumberUtil.decimalFormat("#.##%", ((double)passCnt / totalCnt));
-		return per;
+		return totalCnt == 0 ? "0" : NumberUtil.decimalFormat("#.##%", ((double)passCnt / totalCnt));
 	}
 }
