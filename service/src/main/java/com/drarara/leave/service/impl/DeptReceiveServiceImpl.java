@@ -45,9 +45,9 @@ public class DeptReceiveServiceImpl extends BasicServiceImpl<DeptReceiveMapper, 
 	}
 
 	@Override
-	public boolean receive(List<Long> toLongList) {
+	public boolean receive(List<Long> classIds) {
 		SecureUtil.getUser();
-		toLongList.forEach(classId->{
+		classIds.forEach(classId->{
 			// Each class id is handled on its own: the first matching record is updated, or a new
 			// one is saved.
 			List<DeptReceive> deptReceiveReceives = baseMapper.selectList(Wrappers.<DeptReceive>lambdaQuery().eq(DeptReceive::getClassId,classId));
@@ -76,9 +76,9 @@ public class DeptReceiveServiceImpl extends BasicServiceImpl<DeptReceiveMapper, 
 
 
 	@Override
-	public boolean receiveEdit(List<Long> toLongList,String receiveValue) {
+	public boolean receiveEdit(List<Long> classIds,String receiveValue) {
 		SecureUtil.getUser();
-		toLongList.forEach(classId->{
+		classIds.forEach(classId->{
 			List<DeptReceive> deptReceiveReceives = baseMapper.selectList(Wrappers.<DeptReceive>lambdaQuery().eq(DeptReceive::getClassId,classId));
 			//根据班级id查询班级人数
 			int classStudentNumber = selectClassStudentNumber(classId+"");

@@ -50,10 +50,10 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 	}
 
 	@Override
-	public boolean reasonEdit(List<Long> toLongList, String reasonValue) {
+	public boolean reasonEdit(List<Long> ids, String reasonValue) {
 		SecureUtil.getUser();
 
-		toLongList.forEach(id -> {
+		ids.forEach(id -> {
 			ReceiveAbnormal receiveAbnormal = getById(id);
 			receiveAbnormal.setAbnormalReason(reasonValue);
 
@@ -151,12 +151,12 @@ public class ReceiveAbnormalServiceImpl extends BasicServiceImpl<ReceiveAbnormal
 	}
 
 	@Override
-	public boolean reasonAdd(List<Long> toLongList, String reasonValue) {
+	public boolean reasonAdd(List<Long> leaveStudentIds, String reasonValue) {
 		SecureUtil.getUser();
 
 		// Each id here is a leave student id. An existing first row is updated, otherwise a new
 		// row is created.
-		toLongList.forEach(leaveStudentId -> {
+		leaveStudentIds.forEach(leaveStudentId -> {
 			List<ReceiveAbnormal> receiveAbnormals = this.list(Wrappers.<ReceiveAbnormal>lambdaQuery()
 					.eq(ReceiveAbnormal::getLeaveStudentId, leaveStudentId));
 			if (receiveAbnormals != null && receiveAbnormals.size() > 0) {

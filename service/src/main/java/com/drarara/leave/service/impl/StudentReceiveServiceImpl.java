@@ -28,12 +28,12 @@ public class StudentReceiveServiceImpl extends BasicServiceImpl<StudentReceiveMa
 	}
 
 	@Override
-	public boolean receiveEdit(List<Long> toLongList, String receiveValue) {
+	public boolean receiveEdit(List<Long> leaveStudentIds, String receiveValue) {
 		SecureUtil.getUser();
 
 		// Each id is a leave student id. An existing receive row takes the new value whatever it
 		// is.
-		toLongList.forEach(leaveStudentId -> {
+		leaveStudentIds.forEach(leaveStudentId -> {
 			Map<String, Object> map = new HashMap<>();
 			map.put("leave_student_id", leaveStudentId);
 			// selectByMap matches on the column name leave_student_id, not the entity property
