@@ -23,9 +23,9 @@ public interface FlowMapper extends BaseMapper<Flow> {
 	List<FlowVO> selectFlowPage(IPage page, @Param("query") FlowVO flow);
 
 	/**
-	 * Bound as "query" in the XML, not as matterName.
+	 * Bound as "query" in the XML, not as keyword.
 	 */
-	List<ApiFlowVO> getListByKeyword(@Param("query") String matterName);
+	List<ApiFlowVO> getListByKeyword(@Param("query") String keyword);
 
 	/**
 	 * Bound as "list" for the XML; roleList holds role ids.

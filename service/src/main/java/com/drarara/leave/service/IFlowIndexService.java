@@ -31,17 +31,17 @@ public interface IFlowIndexService extends BasicService<FlowIndex> {
 	/**
 	 * Both ids are strings here, while getFlowMatterDetail takes Longs.
 	 */
-	List<FlowIndexVO> selectFlowIndexByFlowId(String id,String mattersId);
+	List<FlowIndexVO> selectFlowIndexByFlowId(String id,String batchId);
 
 	/**
-	 * One-argument overload that takes no mattersId.
+	 * One-argument overload that takes no batchId.
 	 */
 	List<FlowIndexVO> selectFlowIndexByFlowId(String id);
 
-	FlowIndexVO getFlowMatterDetail(Long flowId, Long matterId);
+	FlowIndexVO getFlowMatterDetail(Long studentId, Long matterId);
 
 	List<FlowIndexVO> getMattersByBatchIdOrStudentId(Long batchId, Long studentId);
 
-	List<FlowIndexVO> selectFlowAndMatter(Long id);
+	List<FlowIndexVO> selectFlowAndMatter(Long batchId);
 
 }

@@ -25,7 +25,7 @@ public interface IFlowIndexTimeService extends BasicService<FlowIndexTime> {
 	IPage<FlowIndexTimeVO> selectFlowIndexTimePage(IPage<FlowIndexTimeVO> page, FlowIndexTimeVO flowIndexTime);
 
 	/**
-	 * Takes the flow id and a FlowIndexVO list named deleteList. Returns a boolean, not a count.
+	 * Takes the batch id and the FlowIndexVO list whose times are set. Returns a boolean, not a count.
 	 */
-	boolean updateIndexTime(Long flowId, List<FlowIndexVO> deleteList);
+	boolean updateIndexTime(Long batchId, List<FlowIndexVO> flowIndexList);
 }

@@ -45,15 +45,15 @@ public interface IFlowService extends BasicService<Flow> {
 	/**
 	 * 获取离校流程信息
 	 * @param flowId
-	 * @param matterId
+	 * @param batchId
 	 * @return
 	 */
-	R getFlowDetailList(String flowId, String matterId);
+	R getFlowDetailList(String flowId, String batchId);
 
 	List<ApiMattersVO> getMatterListByRoleList(List<Long> roleIdList);
 
 	/**
-	 * Takes only flowId, unlike getFlowDetailList, which also takes matterId. Both use String ids,
+	 * Takes only flowId, unlike getFlowDetailList, which also takes batchId. Both use String ids,
 	 * whereas getFlowInfo and getFlowMatterInfo take Longs.
 	 */
 	R getFlowIndexDetailList(String flowId);
