@@ -9,9 +9,9 @@ import com.drarara.leave.vo.ApiGraduateReportVO;
 public interface GraduateReportService {
 
 	/**
-	 * The report is built for a single batch, chosen by batchId.
+	 * The report is built for a single student, chosen by studentId.
 	 */
-	ApiGraduateReportVO getReport(Long batchId);
+	ApiGraduateReportVO getReport(Long studentId);
 
 	/**
 	 * The lookup key is the student id, one Wish per call.

@@ -19,11 +19,11 @@ public interface IBatchMatterService extends BasicService<BatchMatter> {
 
 	/**
 	 * 事项添加设置
-	 * @param id
-	 * @param isAdd
+	 * @param batchName
+	 * @param flowName
 	 * @return
 	 */
-	Boolean dataChange(String id, String isAdd);
+	Boolean dataChange(String batchName, String flowName);
 
 	/**
 	 * 查询批次绑定事项并包含事项详细信息
@@ -66,8 +66,8 @@ public interface IBatchMatterService extends BasicService<BatchMatter> {
 	boolean copyBatchMatter(Long batchId, Long id, BladeUser user);
 
 	/**
-	 * The role id is passed as a String here, while the menu ids come back as Long.
+	 * The status is passed as a String here, while the menu ids come back as Long.
 	 */
-	List<Long> getAllLeaveMenu(String roleId);
+	List<Long> getAllLeaveMenu(String status);
 
 }

@@ -29,9 +29,9 @@ public interface IMattersService extends BasicService<Matters> {
 	 */
 	boolean checkMatterName(Matters matters);
 
-	R deptMatterReport(Long deptId);
+	R deptMatterReport(Long batchId);
 	/**
-	 * Takes the same deptId as deptMatterReport, and both return R.
+	 * Takes the same batchId as deptMatterReport, and both return R.
 	 */
-	R deptMatterDetail(Long deptId);
+	R deptMatterDetail(Long batchId);
 }
