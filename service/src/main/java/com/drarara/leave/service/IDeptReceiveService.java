@@ -38,10 +38,10 @@ public interface IDeptReceiveService extends BasicService<DeptReceive> {
 	 * 修改学院签收
 	 *
 	 * @param idList
-	 * @param isAbnormal
+	 * @param receiveValue
 	 * @return
 	 */
-	boolean receiveEdit(List<Long> idList, String isAbnormal);
+	boolean receiveEdit(List<Long> idList, String receiveValue);
 
 	/**
 	 * 学院签收导出excel
@@ -53,25 +53,25 @@ public interface IDeptReceiveService extends BasicService<DeptReceive> {
 
 	/**
 	 * 查询学院的班级学生数量
-	 * @param deptId
+	 * @param classId
 	 * @return
 	 */
-	int selectClassStudentNumber(String deptId);
+	int selectClassStudentNumber(String classId);
 
 	/**
 	 * 查询学院的班级异常学生数量
-	 * @param deptId
+	 * @param classId
 	 * @return
 	 */
-	int selectClassStudentExceptionNumber(String deptId);
+	int selectClassStudentExceptionNumber(String classId);
 
 	/**
 	 * 获取各班级毕业证明发放情况列表
 	 *
-	 * @param deptId
+	 * @param classIds
 	 * @return
 	 */
-	List<Map<String, Object>> getDiplomaGrantList(String deptId);
+	List<Map<String, Object>> getDiplomaGrantList(String classIds);
 
 	/**
 	 * 是否允许本科生领取证明材料

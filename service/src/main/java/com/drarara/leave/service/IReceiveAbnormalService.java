@@ -33,26 +33,26 @@ public interface IReceiveAbnormalService extends BasicService<ReceiveAbnormal> {
 	/**
 	 * 编辑异常信息  根据id进行编辑
 	 * @param ids
-	 * @param isAbnormal
+	 * @param reasonValue
 	 * @return
 	 */
-	boolean reasonEdit(List<Long> ids, String isAbnormal);
+	boolean reasonEdit(List<Long> ids, String reasonValue);
 
 	/**   根据StudentId进行编辑
 	 * 编辑异常信息
 	 * @param idList
-	 * @param isAbnormal
+	 * @param reasonValue
 	 * @return
 	 */
-	boolean reasonEditByStudentId(List<Long> idList, String isAbnormal);
+	boolean reasonEditByStudentId(List<Long> idList, String reasonValue);
 
 	/**
 	 * 增加异常原因，并标记已更正
 	 * @param idList
-	 * @param isAbnormal
+	 * @param reasonValue
 	 * @return
 	 */
-	boolean reasonEditByLeaveStudentId(List<Long> idList, String isAbnormal);
+	boolean reasonEditByLeaveStudentId(List<Long> idList, String reasonValue);
 
 	/**   根据StudentId集合进行删除
 	 *
@@ -72,10 +72,10 @@ public interface IReceiveAbnormalService extends BasicService<ReceiveAbnormal> {
 	/**
 	 * 标记异常学生签收并增加异常原因
 	 * @param idList
-	 * @param isAbnormal
+	 * @param reasonValue
 	 * @return
 	 */
-	boolean reasonAdd(List<Long> idList, String isAbnormal);
+	boolean reasonAdd(List<Long> idList, String reasonValue);
 
 	/**
 	 * 异常学生标记为未更正，平台生成未签收数据,删除该异常数据

@@ -29,10 +29,10 @@ public interface IStudentReceiveService extends BasicService<StudentReceive> {
 	 * 修改导入毕业证发放
 	 *
 	 * @param ids
-	 * @param reason
+	 * @param receiveValue
 	 * @return
 	 */
-	boolean receiveEdit(List<Long> ids, String reason);
+	boolean receiveEdit(List<Long> ids, String receiveValue);
 
 	/**
 	 * 实现导出全部个人领取毕业证情况
