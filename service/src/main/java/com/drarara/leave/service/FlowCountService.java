@@ -21,15 +21,15 @@ public interface FlowCountService {
 	ApiMatterDealCountVO getMatterDealCountByMaterId(Long matterId);
 
 	// 查询某离校事务待处理的部门列表
-	List<ApiUrgeHandleDeptVO> getUrgeHandleDeptListByMatterId(Long matterId, String batchId);
+	List<ApiUrgeHandleDeptVO> getUrgeHandleDeptListByMatterId(Long matterId, String keyword);
 
 	// 查询某离校事务某个部门待处理专业列表(包含待处理学院、校外)
-	List<ApiUrgeHandleDeptMajorVO> getUrgeHandleMajorListByMatterIdDeptId(Long matterId,Long deptId,String batchId);
+	List<ApiUrgeHandleDeptMajorVO> getUrgeHandleMajorListByMatterIdDeptId(Long matterId,Long deptId,String keyword);
 
 	// 查询有待处理离校事务的班级列表
 	List<ApiUrgeHandleClassVO> getUrgeHandleClassList();
 
 	// 查询某班级待处理离校事务的毕业生列表
-	List<ApiUrgeHandleClassStudentVO> getUrgeHandleClassStudentList(Long classId,String matterId);
+	List<ApiUrgeHandleClassStudentVO> getUrgeHandleClassStudentList(Long classId,String keyword);
 
 }
