@@ -18,7 +18,7 @@ public interface FlowCountService {
 	ApiFlowDealCountVO getFlowDealCount();
 
 	// 查询某离校事务流程处理统计数据
-	ApiMatterDealCountVO getMatterDealCountByMaterId(Long matterId);
+	ApiMatterDealCountVO getMatterDealCountByMatterId(Long matterId);
 
 	// 查询某离校事务待处理的部门列表
 	List<ApiUrgeHandleDeptVO> getUrgeHandleDeptListByMatterId(Long matterId, String keyword);

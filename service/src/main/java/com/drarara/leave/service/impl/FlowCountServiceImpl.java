@@ -47,7 +47,7 @@ public class FlowCountServiceImpl implements FlowCountService {
 		ApiFlowDealCountVO flowDealCountVO = new ApiFlowDealCountVO();
 		String nowYear = BaseCache.getNowSchoolTerm().getSchoolYear();
 		int classNum = 0;//班级数
-		double passPersent = 0.0;//通过率
+		double passPercent = 0.0;//通过率
 		int studentNum = 0;//总人数
 		int receiveNum = 0;//已领取学生数
 		Map<String, String> param = new HashMap<>();
@@ -143,19 +143,19 @@ public class FlowCountServiceImpl implements FlowCountService {
 			if (passStudentList != null && passStudentList.size() > 0) {
 				// 通过率
 				// passStudentList.size() * 100 / studentNum 通过率
-				passPersent = NumberUtil.round((Double.valueOf(passStudentList.size()) * 100.0 / studentNum), 1).doubleValue();
+				passPercent = NumberUtil.round((Double.valueOf(passStudentList.size()) * 100.0 / studentNum), 1).doubleValue();
 			}
 		}
 		flowDealCountVO.setClassNum(classNum);
 		// This receives the pass percentage (0 to 100, one decimal), not a number of students.
-		flowDealCountVO.setPaseNum(passPersent);
+		flowDealCountVO.setPaseNum(passPercent);
 		flowDealCountVO.setStudentNum(studentNum);
 		flowDealCountVO.setReceiveNum(receiveNum);
 		return flowDealCountVO;
 	}
 
 	@Override
-	public ApiMatterDealCountVO getMatterDealCountByMaterId(Long mattersId) {
+	public ApiMatterDealCountVO getMatterDealCountByMatterId(Long mattersId) {
 		ApiMatterDealCountVO matterDealCountVO = new ApiMatterDealCountVO();
 		String nowYear = BaseCache.getNowSchoolTerm().getSchoolYear();
 		Map<String, String> param = new HashMap<>();
