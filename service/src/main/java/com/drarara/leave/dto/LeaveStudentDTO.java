@@ -12,7 +12,7 @@ import lombok.EqualsAndHashCode;
 public class LeaveStudentDTO extends LeaveStudent {
 	/**
 	 * Because of callSuper = true, equality covers the inherited LeaveStudent fields as well as
-	 * the four filter fields below.
+	 * the five filter fields below.
 	 */
 	private static final long serialVersionUID = 1L;
 

@@ -26,7 +26,7 @@ public class FlowIndex extends TenantBasicEntity{
 	/**
 	 * Equality uses callSuper = false, so equals and hashCode compare only the fields declared
 	 * here, including id, and ignore inherited ones. mattersId is a String here, while Approve and
-	 * ApproveHistory hold it as a Long. Only id gets the string serializer.
+	 * ApproveHistory hold their matterId as a Long. Only id gets the string serializer.
 	 */
 	private static final long serialVersionUID = 1L;
 
