@@ -16,12 +16,12 @@ import org.springblade.core.mp.basic.BasicService;
 import org.springblade.core.secure.BladeUser;
 
 /**
- * Approvals can be imported in two ways. importExcel is marked deprecated and also takes a
- * secretPwd. importApproveStatus takes the same list, user and batch without it. Each import has
- * its own template builder, getExcelImportHelp or getApproveStatusImportHelp, keyed by matter
- * name. Batch ids are typed differently here: queryMatterApproveVO and queryMatterApproveView take
- * a String batchId, while the import methods take a Long. saveImportDate receives approves, ids
- * and histories as separate lists that the caller builds.
+ * Approvals can be imported in two ways. importExcel is marked deprecated and also takes an
+ * approveStatus. importApproveStatus takes the same list, user and matter without it. Each import
+ * has its own template builder, getExcelImportHelp or getApproveStatusImportHelp, keyed by batch
+ * id. Ids are typed differently here: the template builders take a String batchId, while the
+ * import methods take a Long matterId. saveImportDate receives approves, ids and histories as
+ * separate lists that the caller builds.
  */
 public interface IApproveService extends BasicService<Approve> {
     /**
@@ -36,35 +36,35 @@ public interface IApproveService extends BasicService<Approve> {
     /**
      * 统计审核状态数量
      *
-     * @param matterId
+     * @param studentId
      * @return
      */
-    List<Map<String, String>> countMatterStatus(Long matterId);
+    List<Map<String, String>> countMatterStatus(Long studentId);
 
     /**
      * 查询事项自动审核状态
      *
-     * @param matterId
+     * @param batchId
      * @return
      */
-    List<MatterApproveVO> queryAutoApprove(Long matterId);
+    List<MatterApproveVO> queryAutoApprove(Long batchId);
 
     /**
      * 查询事项审核状态
      *
-     * @param matterId
+     * @param studentId
      * @return
      */
-    List<MatterApproveVO> queryMatterApproveVO(Long matterId, String batchId, BladeUser user);
+    List<MatterApproveVO> queryMatterApproveVO(Long studentId, String approveStatus, BladeUser user);
 
     /**
      * 查询事项审核状态仅仅查看
      *
-     * @param matterId
-     * @param batchId
+     * @param studentId
+     * @param approveStatus
      * @return
      */
-    List<MatterApproveVO> queryMatterApproveView(Long matterId, String batchId);
+    List<MatterApproveVO> queryMatterApproveView(Long studentId, String approveStatus);
 
     /**
      * 统计学生未办理或未审核通过的事项数
@@ -83,12 +83,12 @@ public interface IApproveService extends BasicService<Approve> {
     boolean submitApprove(Approve approve);
 
     /**
-     * 根据事项id，事项状态处理学生流程选课状态
+     * 根据学生id，事项状态处理学生流程选课状态
      *
-     * @param matterId
+     * @param studentId
      * @return
      */
-    boolean handleCompletion(Long matterId);
+    boolean handleCompletion(Long studentId);
 
     /**
      * 批量更新数据
@@ -101,18 +101,18 @@ public interface IApproveService extends BasicService<Approve> {
     /**
      * 生成导入数据的模板
      *
-     * @param matterName
+     * @param batchId
      * @return
      */
-    List<ApproveTemplate> getExcelImportHelp(String matterName);
+    List<ApproveTemplate> getExcelImportHelp(String batchId);
 
     /**
      * 生成导入数据的模板
      *
-     * @param matterName
+     * @param batchId
      * @return
      */
-    List<ApproveStatusTemplate> getApproveStatusImportHelp(String matterName);
+    List<ApproveStatusTemplate> getApproveStatusImportHelp(String batchId);
 
     /**
      * 导入数据
@@ -122,17 +122,17 @@ public interface IApproveService extends BasicService<Approve> {
      * @return
      */
     @Deprecated
-    boolean importExcel(List<ApproveTemplate> list, BladeUser user, Long batchId, String secretPwd);
+    boolean importExcel(List<ApproveTemplate> list, BladeUser user, Long matterId, String approveStatus);
 
     /**
      * 导入事项审核状态数据
      *
      * @param list
      * @param user
-     * @param batchId
+     * @param matterId
      * @return
      */
-    boolean importApproveStatus(List<ApproveStatusTemplate> list, BladeUser user, Long batchId);
+    boolean importApproveStatus(List<ApproveStatusTemplate> list, BladeUser user, Long matterId);
 
     /**
      * 导出excel所需数据

@@ -14,9 +14,9 @@ import org.springblade.core.mp.basic.BasicService;
 import org.springblade.core.tool.api.R;
 
 /**
- * Most lookups here take a Long flow id, but updateDeliverStatus takes the id as a String and
- * returns an R wrapper rather than a plain boolean. getLeaveSchoolYear and getLeaveYears both
- * return year lists, in different shapes.
+ * Most lookups here take a Long flow id, but updateDeliverStatus takes the simple and halfway
+ * leave-define values as Strings and returns an R wrapper rather than a plain boolean.
+ * getLeaveSchoolYear and getLeaveYears both return year lists, in different shapes.
  */
 public interface IBatchService extends BasicService<Batch> {
 
@@ -65,11 +65,11 @@ public interface IBatchService extends BasicService<Batch> {
     /**
      * 更新发放状态
      *
-     * @param id
-     * @param sendStatus
+     * @param leaveSimple
+     * @param leaveHalfway
      * @return
      */
-    R<Boolean> updateDeliverStatus(String id, String sendStatus);
+    R<Boolean> updateDeliverStatus(String leaveSimple, String leaveHalfway);
 
     /**
      * 查询当前登录用户的当前离返校信息
@@ -82,16 +82,16 @@ public interface IBatchService extends BasicService<Batch> {
     /**
      * 查询离返校流程树
      *
-     * @param schoolCode
+     * @param batchType
      * @return
      */
-    List<SchoolYearBatchTreeVO> querySchoolYearBatchTree(String schoolCode);
+    List<SchoolYearBatchTreeVO> querySchoolYearBatchTree(String batchType);
 
     /**
      * This adds an overload of list that takes a single String, next to the list methods inherited
      * from the base service.
      */
-    List<Batch> list(String optional);
+    List<Batch> list(String batchType);
      /**
      * 根据学号查询其可修改的离返校流程
      *

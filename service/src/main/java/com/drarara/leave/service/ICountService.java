@@ -16,7 +16,8 @@ import java.util.Map;
  * queryApproveCountLineChart returns a CharLineVO, while its app variant returns a LineChartVO.
  * queryDeptApproveStatusApp narrows the scope by deptIds. getHeaderData and getExportListData take
  * the same parameter and return the header rows and the data rows of one summary export.
- * queryMatterApproveStatus also takes a flag that is passed through to the front end.
+ * queryMatterApproveStatus also takes an isApprove flag; "1" limits it to the matters the role may
+ * handle.
  */
 public interface ICountService {
 
@@ -74,7 +75,7 @@ public interface ICountService {
      * @param countParamVO
      * @return
      */
-    List<ApiMatterDealCountVO> queryMatterApproveStatus(CountParamVO countParamVO, String flag);
+    List<ApiMatterDealCountVO> queryMatterApproveStatus(CountParamVO countParamVO, String isApprove);
 
     /**
      * 根据角色id来获取对应的前端路由配置code

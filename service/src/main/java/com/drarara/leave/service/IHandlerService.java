@@ -6,7 +6,7 @@ import com.drarara.leave.entity.ApproveHistory;
 import java.util.List;
 
 /**
- * autoApprove runs without a batch filter, while autoApproveByBatch is limited to one batch code.
+ * autoApprove runs without a batch filter, while autoApproveByBatch is limited to one batch id.
  * saveBatch keeps new approvals, updated approvals and history rows in separate lists.
  */
 public interface IHandlerService {
@@ -21,18 +21,18 @@ public interface IHandlerService {
     /**
      * 开始自动审核
      *
-     * @param batchCode 批次code
+     * @param batchId 批次id
      * @return
      */
-    boolean autoApproveByBatch(String batchCode);
+    boolean autoApproveByBatch(String batchId);
 
     /**
      * 保存批次
      *
-     * @param leaveStudentList
-     * @param updateApproveList
+     * @param saveList
+     * @param updateList
      * @param historyList
      */
-    void saveBatch(List<Approve> leaveStudentList, List<Approve> updateApproveList, List<ApproveHistory> historyList);
+    void saveBatch(List<Approve> saveList, List<Approve> updateList, List<ApproveHistory> historyList);
 
 }

@@ -60,12 +60,12 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
     /**
      * 搜索某个班级可导入离返校的学生
      *
-     * @param page       分页
-     * @param addStuId   需要导入的 学生id
-     * @param leaveBatch 流程id
+     * @param page          分页
+     * @param addStuQueryVO 查询条件
+     * @param isLeave       1 代表离校名单内，0 代表不在离校名单内
      * @return
      */
-    IPage<AddStuQueryVO> addStudentPage(IPage<AddStuQueryVO> page, AddStuQueryVO addStuId, String leaveBatch);
+    IPage<AddStuQueryVO> addStudentPage(IPage<AddStuQueryVO> page, AddStuQueryVO addStuQueryVO, String isLeave);
 
 
     /**
@@ -112,10 +112,10 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
     /**
      * 统计审核状态数量
      *
-     * @param batchId
+     * @param studentId
      * @return
      */
-    Map<String, String> countApproveStatusNum(Long batchId);
+    Map<String, String> countApproveStatusNum(Long studentId);
 
     /**
      * APP端返回所有相关的班级信息（不受配置限制）
@@ -192,7 +192,7 @@ public interface ILeaveStudentService extends BasicService<LeaveStudent> {
      *
      * @return
      */
-    List<com.drarara.basedata.entity.Class> queryLeaveStudentClass(Long batchId);
+    List<com.drarara.basedata.entity.Class> queryLeaveStudentClass(Long teacherId);
 
     /**
      * 导入所有数据
