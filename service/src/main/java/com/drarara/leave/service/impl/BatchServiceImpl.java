@@ -53,7 +53,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 @AllArgsConstructor
 public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> implements IBatchService {
-    private final HalfwayStudentMapper leaveStudentMapper;
+    private final HalfwayStudentMapper halfwayStudentMapper;
     private final IBatchMatterService batchMatterService;
     private final ISysClient iSysClient;
     private final AgentClientMapper agentClientMapper;
@@ -161,7 +161,7 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
         LambdaQueryWrapper<HalfwayStudent> queryWrapper = Wrappers.<HalfwayStudent>lambdaQuery().in(HalfwayStudent::getHalfwayBatchId, idList);
         // If any halfway student points to one of these batches, nothing is deleted and false is
         // returned.
-        if (leaveStudentMapper.selectCount(queryWrapper).intValue() > 0) {
+        if (halfwayStudentMapper.selectCount(queryWrapper).intValue() > 0) {
             return false;
         }
         // Matters are removed before their batches in the same transaction, so a failure rolls

@@ -652,7 +652,7 @@ public class CountServiceImpl implements ICountService {
     }
 
     @Override
-    public List<List<String>> getHeaderData(CountParamVO leaveStudent) {
+    public List<List<String>> getHeaderData(CountParamVO countParamVO) {
         // Each header is a one-element list. Matter names are appended after these fixed columns
         // in the order returned for the batch.
         String[] header = {"学号","姓名","性别","班级", "专业","学院","批次","民族","生源地","政治面貌",
@@ -664,7 +664,7 @@ public class CountServiceImpl implements ICountService {
             resultList.add(strList);
         }
         // 查询对应批次事项名称
-        List<Matter> matterList = batchService.listMatterByBatchId(leaveStudent.getBatchId());
+        List<Matter> matterList = batchService.listMatterByBatchId(countParamVO.getBatchId());
         for (Matter matter : matterList){
             List<String> strList = new ArrayList<>();
             strList.add(matter.getMatterName());
@@ -674,8 +674,8 @@ public class CountServiceImpl implements ICountService {
     }
 
     @Override
-    public List<List<Object>> getExportListData(CountParamVO leaveStudent) {
-        List<LeaveStudentVO> leaveStudentVOList = countMapper.listExportApprove(leaveStudent);
+    public List<List<Object>> getExportListData(CountParamVO countParamVO) {
+        List<LeaveStudentVO> leaveStudentVOList = countMapper.listExportApprove(countParamVO);
         if (CollUtil.isEmpty(leaveStudentVOList)){
             return new ArrayList<>(0);
         }
