@@ -280,13 +280,12 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
     @Override
     public List getLeaveYears() {
         List<SchoolCalendar> schoolList = agentClientMapper.selectSchoolCalendarList();
-        List<Map> resList = schoolList.stream().map(e -> {
+        return schoolList.stream().map(e -> {
             Map map = new HashMap<>();
             map.put("label", e.getSchoolYear());
             map.put("value", e.getSchoolYear());
             return map;
         }).distinct().collect(Collectors.toList());
-        return resList;
     }
 
     @Override

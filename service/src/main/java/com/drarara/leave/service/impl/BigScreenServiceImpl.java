@@ -38,8 +38,7 @@ public class BigScreenServiceImpl implements IBigScreenService {
         params.put("batchId",batchId);
         params.put("campusId",campusId);
         params.put("grade",grade);
-        List<Map<String, Object>> list = DataSetUtils.getData(modelCode, params);
-        return list;
+        return DataSetUtils.getData(modelCode, params);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class BigScreenServiceImpl implements IBigScreenService {
         params.put("grade",grade);
         params.put("batchType",batchType);
         params.put("graduateYear",graduateYear);
-        List<Map<String, Object>> list = DataSetUtils.getData(modelCode, params);
-        return list;
+        return DataSetUtils.getData(modelCode, params);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class GraduateReportServiceImpl implements GraduateReportService {
 			R<Wish> wishR = wishClient.getWishById(studentWishList.get(0).getWishId());
 
 			if (wishR.isSuccess() && wishR.getData() != null) {
-				String wish = wishR.getData().getWishName();
-				graduateReportVO.setWish(wish);
+				graduateReportVO.setWish(wishR.getData().getWishName());
 			}
 		}
 

@@ -158,8 +158,7 @@ public class HandlerServiceImpl implements IHandlerService {
 				approve.setUpdateTime(currentDate);
 				updateList.add(approve);
 			}
-			ApproveHistory history = historyService.approve2History(approve);
-			historyList.add(history);
+			historyList.add(historyService.approve2History(approve));
 			studentIdList.add(approveMatter.getStudentId());
 		}
 		thisService.saveBatch(saveList, updateList, historyList);
@@ -259,8 +258,7 @@ public class HandlerServiceImpl implements IHandlerService {
 		// Only the first row counts. A missing RESULT is blank, and REMARK may be absent.
 		Map<String, Object> map = list.get(0);
 		resultMap.put("RESULT", Objects.isNull(map.get("RESULT")) ? "" : map.get("RESULT").toString());
-		String remark = Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString();
-		resultMap.put("REMARK", remark);
+		resultMap.put("REMARK", Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString());
 		return resultMap;
 	}
 }

@@ -82,8 +82,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 		if (leaveStudent != null && StrUtil.isNotBlank(leaveStudent.getQueryKey())) {
 			leaveStudent.setQueryKey("%" + leaveStudent.getQueryKey().trim() + "%");
 		}
-		List<LeaveStudentVO> resList = baseMapper.selectLeaveStudentPage(page, leaveStudent);
-		return page.setRecords(resList);
+		return page.setRecords(baseMapper.selectLeaveStudentPage(page, leaveStudent));
 	}
 
 	@Override
@@ -109,8 +108,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 					apiApproveVO.setRoleId(roleId);
 					apiApproveVO.setApproveStatus("1");
 					fillApiApproveVO(apiApproveVO);
-					List<ApiApproveVO> listSub = baseMapper.selectApproveList(apiApproveVO);
-					list.addAll(listSub);
+					list.addAll(baseMapper.selectApproveList(apiApproveVO));
 				}
 			}
 		}
@@ -185,8 +183,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 
     @Override
     public LeaveStudent getStudentByNoOrName(String studentKey) {
-		LeaveStudent ls = baseMapper.getStudentByNoOrName(studentKey);
-		return ls;
+		return baseMapper.getStudentByNoOrName(studentKey);
     }
 
 	@Override
