@@ -9,6 +9,7 @@ import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.excel.utils.DataSetUtils;
 import com.drarara.basedata.feign.ICommonModelClient;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Approve;
 import com.drarara.leave.entity.ApproveHistory;
 import com.drarara.leave.entity.Batch;
@@ -133,7 +134,7 @@ public class HandlerServiceImpl implements IHandlerService {
 			log.info("自动办理数据：{}", approveMatter);
 			Map<String, String> statusMap = queryApproveStatus(approveMatter.getStudentId(), approveMatter.getAutoResource());
 			log.info("自动审批结果：{}", statusMap);
-			String approveStatus = statusMap.get("STATUS");
+			String approveStatus = statusMap.get(CommonConstant.HANDLE_STATUS);
 			// A blank status means no usable result. An unchanged status would only rewrite the
 			// record and add a duplicate history row, so both are skipped.
 			if (StrUtil.isBlank(approveStatus) || Objects.equals(approveStatus, approveMatter.getApproveStatus())) {
@@ -143,8 +144,8 @@ public class HandlerServiceImpl implements IHandlerService {
 			approve.setStudentId(approveMatter.getStudentId());
 			approve.setMatterId(approveMatter.getMatterId());
 			approve.setApproveStatus(approveStatus);
-			approve.setApproveOpinion(statusMap.get("REMARK"));
-			approve.setApproveType("2");
+			approve.setApproveOpinion(statusMap.get(CommonConstant.HANDLE_REMARK));
+			approve.setApproveType(CommonConstant.APPROVE_TYPES_AUTO);
 			approve.setApproveTime(currentDate);
 			approve.setIp(currentIp);
 			// With no existing approval id the record is inserted; otherwise the row with that id
@@ -194,27 +195,27 @@ public class HandlerServiceImpl implements IHandlerService {
 		}
 		// Codes starting with "custom" go to the remote scene client; all others are dataset
 		// codes.
-		if (code.startsWith("custom")) {
+		if (code.startsWith(CommonConstant.CUSTOM_PREFIX)) {
 			//自定义查询
 			resultMap = queryApproveStatusCustom(studentId, code);
 		} else {
 			//数据集配置
 			resultMap = queryApproveStatusDataSet(studentId, code);
 		}
-		String handleResult = (String) resultMap.get("RESULT");
+		String handleResult = (String) resultMap.get(CommonConstant.HANDLE_RESULT);
 		if (StrUtil.isBlank(handleResult)) {
-			resultMap.put("STATUS", "");
+			resultMap.put(CommonConstant.HANDLE_STATUS, "");
 			return resultMap;
 		}
 		switch (handleResult) {
 			case "0":
-				resultMap.put("STATUS", "3");
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_NO_PASS);
 				break;
 			case "-99":
-				resultMap.put("STATUS", "1");
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_WAIT);
 				break;
 			default:
-				resultMap.put("STATUS", "2");
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_PASS);
 				break;
 		}
 		return resultMap;
@@ -231,15 +232,15 @@ public class HandlerServiceImpl implements IHandlerService {
 			// 若返回一个对象，需要对象含有RESULT和REMARK字段
 			if (JSONUtil.isJson(dataStr)) {
 				JSONObject json = JSONObject.parseObject(dataStr);
-				resultMap.put("RESULT", json.getString("RESULT"));
-				resultMap.put("REMARK", json.getString("REMARK"));
+				resultMap.put(CommonConstant.HANDLE_RESULT, json.getString(CommonConstant.HANDLE_RESULT));
+				resultMap.put(CommonConstant.HANDLE_REMARK, json.getString(CommonConstant.HANDLE_REMARK));
 			} else {
-				resultMap.put("RESULT", dataStr);
-				resultMap.put("REMARK", "");
+				resultMap.put(CommonConstant.HANDLE_RESULT, dataStr);
+				resultMap.put(CommonConstant.HANDLE_REMARK, "");
 			}
 		} else {
 			// A failed or empty reply gives a blank RESULT, so the matter is left untouched.
-			resultMap.put("RESULT", "");
+			resultMap.put(CommonConstant.HANDLE_RESULT, "");
 		}
 		return resultMap;
 	}
@@ -252,13 +253,13 @@ public class HandlerServiceImpl implements IHandlerService {
 		paramMap.put("studentId", String.valueOf(studentId));
 		List<Map<String, Object>> list = DataSetUtils.getData(code, paramMap);
 		if (CollUtil.isEmpty(list)) {
-			resultMap.put("RESULT", "");
+			resultMap.put(CommonConstant.HANDLE_RESULT, "");
 			return resultMap;
 		}
 		// Only the first row counts. A missing RESULT is blank, and REMARK may be absent.
 		Map<String, Object> map = list.get(0);
-		resultMap.put("RESULT", Objects.isNull(map.get("RESULT")) ? "" : map.get("RESULT").toString());
-		resultMap.put("REMARK", Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString());
+		resultMap.put(CommonConstant.HANDLE_RESULT, Objects.isNull(map.get(CommonConstant.HANDLE_RESULT)) ? "" : map.get(CommonConstant.HANDLE_RESULT).toString());
+		resultMap.put(CommonConstant.HANDLE_REMARK, Objects.isNull(map.get(CommonConstant.HANDLE_REMARK)) ? "" : map.get(CommonConstant.HANDLE_REMARK).toString());
 		return resultMap;
 	}
 }
