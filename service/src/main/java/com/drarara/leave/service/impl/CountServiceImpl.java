@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.util.ToMapResultHandler;
 import com.drarara.basedata.vo.LineChartVO;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.mapper.ApproveMapper;
 import com.drarara.leave.mapper.CountMapper;
@@ -176,9 +177,9 @@ public class CountServiceImpl implements ICountService {
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
         // Only "DEPT_ID" and "MAJOR_ID" select a query. Any other flag leaves the list empty, and
         // an empty list is returned.
-        if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
-        }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+        }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
         }
         if (CollUtil.isEmpty(resultList)){
@@ -209,9 +210,9 @@ public class CountServiceImpl implements ICountService {
             // The id is turned into a String because the count maps are keyed by string ids. An id
             // with no entry in a map counts as 0.
             String paramId = "";
-            if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId().toString();
-            } else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+            } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId().toString();
             }
             Integer noHandleNum = mapGet(noHandleMap, paramId);
@@ -299,9 +300,9 @@ public class CountServiceImpl implements ICountService {
         // same id and matter name replaces the earlier one. With any other searchFlag the list
         // stays empty and the map is empty.
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptApproveList(countParamVO);
-        }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+        }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             // 专业口径
             resultList = countMapper.selectMajorApproveList(countParamVO);
         }
@@ -309,9 +310,9 @@ public class CountServiceImpl implements ICountService {
         for (DeptApproveStatusVO vo : resultList){
             // 0L is the key used when searchFlag matches neither branch.
             Long paramId = 0L;
-            if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = vo.getDeptId();
-            }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+            }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
                 paramId = vo.getMajorId();
             }
             // The inner map is created on the first row for an id and reused for that id
@@ -479,9 +480,9 @@ public class CountServiceImpl implements ICountService {
             return null;
         }
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
-        }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+        }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
         }
         if (CollUtil.isEmpty(resultList)){
@@ -493,9 +494,9 @@ public class CountServiceImpl implements ICountService {
                 continue;
             }
             Long paramId = 0L;
-            if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId();
-            } else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+            } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId();
             }
             Map<String,ApproveStatusVO> map = matterNumMap.get(paramId);
@@ -606,9 +607,9 @@ public class CountServiceImpl implements ICountService {
             return new ArrayList<>(0);
         }
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
-        }else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+        }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
         }
         if (CollUtil.isEmpty(resultList)){
@@ -624,9 +625,9 @@ public class CountServiceImpl implements ICountService {
                 continue;
             }
             String paramId = "";
-            if ("DEPT_ID".equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId().toString();
-            } else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())){
+            } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId().toString();
             }
             Integer finishNum = mapGet(finishMap, paramId);
@@ -680,7 +681,7 @@ public class CountServiceImpl implements ICountService {
             return new ArrayList<>(0);
         }
         // 获取审批状态字典
-        Map<String, String> approveStatusMap = DictBizCache.getKeyValueMap("leave_approve_status");
+        Map<String, String> approveStatusMap = DictBizCache.getKeyValueMap(CommonConstant.DICT_CODE_APPROVE_STATUS);
         List<List<Object>> resultList = new ArrayList<>();
         if (CollUtil.isNotEmpty(leaveStudentVOList)){
             leaveStudentVOList.forEach(e->{
