@@ -10,6 +10,7 @@ import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.halfway.entity.HalfwayStudent;
 import com.drarara.halfway.mapper.HalfwayStudentMapper;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.mapper.AgentClientMapper;
@@ -200,10 +201,10 @@ public class BatchServiceImpl extends BasicServiceImpl<BatchMapper, Batch> imple
     public R<Boolean> updateDeliverStatus(String leaveSimple, String leaveHalfway) {
         List<Param> list = new ArrayList<>();
         Param paramS = new Param();
-        paramS.setParamKey("LEAVE_DEFINE_SIMPLE");
+        paramS.setParamKey(CommonConstant.LEAVE_DEFINE_SIMPLE);
         paramS.setParamValue(leaveSimple);
         Param paraH = new Param();
-        paraH.setParamKey("LEAVE_DEFINE_HALFWAY");
+        paraH.setParamKey(CommonConstant.LEAVE_DEFINE_HALFWAY);
         paraH.setParamValue(leaveHalfway);
         list.add(paramS);
         list.add(paraH);

@@ -13,6 +13,7 @@ import com.drarara.basedata.dto.StudentDTOBatch;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.feign.IStudentClient;
 import com.drarara.basedata.util.ToMapResultHandler;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Approve;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.entity.LeaveStudent;
@@ -106,7 +107,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 					String roleAlias = role.getRoleAlias();
 					apiApproveVO.setRoleAlias(roleAlias);
 					apiApproveVO.setRoleId(roleId);
-					apiApproveVO.setApproveStatus("1");
+					apiApproveVO.setApproveStatus(CommonConstant.APPROVE_STATUS_WAIT);
 					fillApiApproveVO(apiApproveVO);
 					list.addAll(baseMapper.selectApproveList(apiApproveVO));
 				}
@@ -246,7 +247,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 		if (CollUtil.isEmpty(studentIdColl)) {
 			return true;
 		}
-		LambdaQueryWrapper<Approve> approveQueryWrapper = Wrappers.<Approve>lambdaQuery().in(Approve::getStudentId, studentIdColl).ne(Approve::getApproveStatus, "1");
+		LambdaQueryWrapper<Approve> approveQueryWrapper = Wrappers.<Approve>lambdaQuery().in(Approve::getStudentId, studentIdColl).ne(Approve::getApproveStatus, CommonConstant.APPROVE_STATUS_WAIT);
 		if (approveService.count(approveQueryWrapper) > 0) {
 			throw new ServiceException("当前学生已进入离校事项办理，不能取消");
 		}
@@ -433,7 +434,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 		while (true) {
 			saveList.clear();
 			// 每次都取第一页
-			page = this.addStudentPage(page, addStudentVO.getQuery(), "0");
+			page = this.addStudentPage(page, addStudentVO.getQuery(), CommonConstant.NO);
 			// 如果没有找到数据则返回
 			if (page.getTotal() <= 0) {
 				return true;
@@ -455,7 +456,7 @@ public class LeaveStudentServiceImpl extends BasicServiceImpl<LeaveStudentMapper
 	@Override
 	public Boolean removeAll(AddStudentVO addStudentVO) {
 		// 移除按条件查询到的名单学生
-		List<Long> studentIdList = this.addStudentPage(new Page<>(1, -1), addStudentVO.getQuery(), "1").getRecords()
+		List<Long> studentIdList = this.addStudentPage(new Page<>(1, -1), addStudentVO.getQuery(), CommonConstant.YES).getRecords()
 			.stream().map(AddStuQueryVO::getStudentId).collect(Collectors.toList());
 		if (studentIdList.isEmpty()) {
 			return true;
