@@ -62,8 +62,8 @@ public class CountServiceImpl implements ICountService {
     public Map<String, String> queryLeaveStudentNum(CountParamVO countParamVO) {
         // 校验CountParamVO参数
         if (!checkParam(countParamVO)) {
-            // Without a roleId the map variants return null, while the list variants return an
-            // empty list.
+            // Without a roleId the map and chart variants return null, and so does
+            // queryMatterCount; the other list variants return an empty list.
             return null;
         }
         List<Float> numList = countMapper.selectLeaveStudentNum(countParamVO);
