@@ -39,7 +39,7 @@ public interface CommonConstant {
     /**
      * 部门id
      */
-    String QUERT_DEPT = "DEPT_ID";
+    String QUERY_DEPT = "DEPT_ID";
 
     /**
      * 专业id

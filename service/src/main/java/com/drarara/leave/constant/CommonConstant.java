@@ -88,7 +88,7 @@ public interface CommonConstant {
 	/**
 	 * 院系传参key
 	 */
-	String QUERT_DEPT = "DEPT_ID";
+	String QUERY_DEPT = "DEPT_ID";
 
 	/**
 	 * 专业传参key
@@ -149,5 +149,5 @@ public interface CommonConstant {
 	/**
 	 * 审批缓存
 	 */
-	String APPRIVE_CACHE = "approve:";
+	String APPROVE_CACHE = "approve:";
 }

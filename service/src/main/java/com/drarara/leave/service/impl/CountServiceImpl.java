@@ -177,7 +177,7 @@ public class CountServiceImpl implements ICountService {
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
         // Only "DEPT_ID" and "MAJOR_ID" select a query. Any other flag leaves the list empty, and
         // an empty list is returned.
-        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
         }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
@@ -210,7 +210,7 @@ public class CountServiceImpl implements ICountService {
             // The id is turned into a String because the count maps are keyed by string ids. An id
             // with no entry in a map counts as 0.
             String paramId = "";
-            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId().toString();
             } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId().toString();
@@ -300,7 +300,7 @@ public class CountServiceImpl implements ICountService {
         // same id and matter name replaces the earlier one. With any other searchFlag the list
         // stays empty and the map is empty.
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptApproveList(countParamVO);
         }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             // 专业口径
@@ -310,7 +310,7 @@ public class CountServiceImpl implements ICountService {
         for (DeptApproveStatusVO vo : resultList){
             // 0L is the key used when searchFlag matches neither branch.
             Long paramId = 0L;
-            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = vo.getDeptId();
             }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
                 paramId = vo.getMajorId();
@@ -480,7 +480,7 @@ public class CountServiceImpl implements ICountService {
             return null;
         }
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
         }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
@@ -494,7 +494,7 @@ public class CountServiceImpl implements ICountService {
                 continue;
             }
             Long paramId = 0L;
-            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId();
             } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId();
@@ -607,7 +607,7 @@ public class CountServiceImpl implements ICountService {
             return new ArrayList<>(0);
         }
         List<DeptApproveStatusVO> resultList = new ArrayList<>();
-        if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+        if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectDeptLeaveNum(countParamVO);
         }else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
             resultList = countMapper.selectMajorLeaveNum(countParamVO);
@@ -625,7 +625,7 @@ public class CountServiceImpl implements ICountService {
                 continue;
             }
             String paramId = "";
-            if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())){
+            if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())){
                 paramId = result.getDeptId().toString();
             } else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())){
                 paramId = result.getMajorId().toString();
