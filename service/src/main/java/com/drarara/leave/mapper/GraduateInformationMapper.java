@@ -28,7 +28,7 @@ public interface GraduateInformationMapper extends BaseMapper<GraduateInformatio
 	 * 毕业生信息 map信息
 	 */
 	@MapKey("studentId")
-    Map<Long,GraduateInformation> setStudentId();
+    Map<Long,GraduateInformation> selectGraduateInfoMap();
 
 	/**
 	 * Paged like selectGraduateInformationPage: MyBatis-Plus applies paging through the page

@@ -217,7 +217,7 @@ public class GraduateInformationServiceImpl extends BasicServiceImpl<GraduateInf
 	@Override
 	public boolean importExcel(List<GraduateInfoTemplate> successList, BladeUser currentUser) {
 		// Existing records, looked up below by each row's student id.
-		Map<Long, GraduateInformation> graduateInfoMap = baseMapper.setStudentId();
+		Map<Long, GraduateInformation> graduateInfoMap = baseMapper.selectGraduateInfoMap();
 		List<GraduateInformation> saveList = new ArrayList<>(successList.size());
 		List<GraduateInformation> updateList = new ArrayList<>(successList.size());
 		for (GraduateInfoTemplate template : successList) {

@@ -198,7 +198,7 @@ public class GraduateInformationServiceImpl extends BasicServiceImpl<GraduateInf
 		// Existing records are found by the template's student id; a student with a stored record
 		// is updated in place and any other row is inserted as new. Two rows for the same new
 		// student both become inserts.
-		Map<Long, GraduateInformation> graduateInfoMap = baseMapper.setStudentId();
+		Map<Long, GraduateInformation> graduateInfoMap = baseMapper.selectGraduateInfoMap();
 		List<GraduateInformation> saveList = new ArrayList<>(successList.size());
 		List<GraduateInformation> updateList = new ArrayList<>(successList.size());
 		for (GraduateInfoTemplate template : successList) {
