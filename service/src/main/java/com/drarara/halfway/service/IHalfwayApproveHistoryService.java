@@ -10,8 +10,8 @@ import java.util.List;
 import org.springblade.core.mp.basic.BasicService;
 
 /**
- * getHistoryByMatterId takes three Longs in the order matter, student, batch. Swapping them still
- * compiles but queries the wrong rows. Other methods here take batch before student.
+ * getHistoryByMatterId takes three Longs in the order batch, student, matter. Swapping them still
+ * compiles but queries the wrong rows.
  */
 public interface IHalfwayApproveHistoryService extends BasicService<HalfwayApproveHistory> {
 	
@@ -27,10 +27,10 @@ public interface IHalfwayApproveHistoryService extends BasicService<HalfwayAppro
 
 	/**
 	* @Description: 根据matterId , studentId, batchId查询历史
-	* @Param: [matterId, studentId, batchId]
+	* @Param: [halfwayBatchId, studentId, matterId]
 	* @return: java.util.List<com.drarara.halfway.entity.HalfwayApproveHistory>
 	*/
-	List<HalfwayApproveHistory> getHistoryByMatterId(Long matterId, Long studentId, Long batchId);
+	List<HalfwayApproveHistory> getHistoryByMatterId(Long halfwayBatchId, Long studentId, Long matterId);
 
 	/**
 	* @Description: 待办转为审核历史

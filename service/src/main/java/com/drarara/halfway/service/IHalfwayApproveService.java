@@ -16,7 +16,7 @@ import org.springblade.core.mp.basic.BasicService;
 import org.springblade.core.secure.BladeUser;
 
 /**
- * handleCompletion takes batchId before studentId, unlike the history service, and
+ * handleCompletion takes batchId before studentId, as the history service does, and
  * queryAutoApproveByParam takes studentId and matterId as Strings.
  */
 public interface IHalfwayApproveService extends BasicService<HalfwayApprove> {
