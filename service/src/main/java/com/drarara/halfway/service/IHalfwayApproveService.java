@@ -114,10 +114,10 @@ public interface IHalfwayApproveService extends BasicService<HalfwayApprove> {
 
 	/**
 	 * 待办状态导入帮助
-	 * @param matterId
+	 * @param batchId
 	 * @return
 	 */
-	List<ApproveStatusTemplate> getApproveStatusImportHelp(String matterId);
+	List<ApproveStatusTemplate> getApproveStatusImportHelp(String batchId);
 
 	/**
 	 * Returns a boxed Boolean rather than a primitive.
@@ -129,10 +129,10 @@ public interface IHalfwayApproveService extends BasicService<HalfwayApprove> {
 	 * @param list
 	 * @param current
 	 * @param batchId
-	 * @param schoolId
+	 * @param matterId
 	 * @return
 	 */
-	boolean importApproveStatus(List<HalfApproveStatusTemplate> list, BladeUser current, Long batchId, Long schoolId);
+	boolean importApproveStatus(List<HalfApproveStatusTemplate> list, BladeUser current, Long batchId, Long matterId);
 
 	/**
 	 * approves, ids and histories are separate lists, and nothing in the signature pairs them, so
