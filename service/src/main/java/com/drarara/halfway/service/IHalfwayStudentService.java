@@ -16,9 +16,10 @@ import org.springblade.core.mp.basic.BasicService;
 import org.springblade.core.secure.BladeUser;
 
 /**
- * The saveBatch here is an overload taking ids, batchId and keyword, distinct from the inherited
- * saveBatch of entities. In checkAndGetHalfWayBatch, userId is a String while studentId and
- * batchId are Longs. The batch lookup returns a map with String keys and Long values.
+ * The saveBatch here is an overload taking ids, batchId and graduateYear, distinct from the
+ * inherited saveBatch of entities. In checkAndGetHalfWayBatch, roleAlias is a String while
+ * teacherId and studentId are Longs. The batch lookup returns a map with String keys and Long
+ * values.
  */
 public interface IHalfwayStudentService extends BasicService<HalfwayStudent> {
 
@@ -52,10 +53,10 @@ public interface IHalfwayStudentService extends BasicService<HalfwayStudent> {
 	 * 提交已填报的半路请假单
 	 *
 	 * @param ids
-	 * @param schoolId
+	 * @param halfwayBatchId
 	 * @return
 	 */
-	Boolean submitBatch(Collection<Long> ids, Long schoolId);
+	Boolean submitBatch(Collection<Long> ids, Long halfwayBatchId);
 
 
 	/**
@@ -76,10 +77,10 @@ public interface IHalfwayStudentService extends BasicService<HalfwayStudent> {
 
 	/**
 	* @Description: 保存集合
-	* @Param: [ids, batchId, keyword]
+	* @Param: [ids, batchId, graduateYear]
 	* @return: java.lang.Boolean
 	*/
-	Boolean saveBatch(List<Long> ids, Long batchId, String keyword);
+	Boolean saveBatch(List<Long> ids, Long batchId, String graduateYear);
 
 
 	/**
@@ -91,10 +92,10 @@ public interface IHalfwayStudentService extends BasicService<HalfwayStudent> {
 
 	/**
 	* @Description: 核查当前学生是否有半路批次
-	* @Param: [userId, studentId, batchId]
+	* @Param: [roleAlias, teacherId, studentId]
 	* @return: java.lang.String
 	*/
-	String checkAndGetHalfWayBatch(String userId, Long studentId,Long batchId);
+	String checkAndGetHalfWayBatch(String roleAlias, Long teacherId,Long studentId);
 
 	/**
 	 * 根据半路批次获取请假信息集合(学生id和学号)
