@@ -37,13 +37,12 @@ public class HalfwayApproveHistoryServiceImpl extends BasicServiceImpl<HalfwayAp
     @Override
     public List<HalfwayApproveHistory> getHistoryByMatterId(Long halfwayBatchId, Long studentId, Long matterId) {
         // Newest approval first. Gives an empty list when nothing matches all three ids.
-        List<HalfwayApproveHistory> historyList = this.list(Wrappers.<HalfwayApproveHistory>lambdaQuery()
+        return this.list(Wrappers.<HalfwayApproveHistory>lambdaQuery()
             .eq(HalfwayApproveHistory::getHalfwayBatchId, halfwayBatchId)
             .eq(HalfwayApproveHistory::getStudentId, studentId)
             .eq(HalfwayApproveHistory::getMatterId, matterId)
             .orderByDesc(HalfwayApproveHistory::getApproveTime)
         );
-        return historyList;
     }
 
     /**
