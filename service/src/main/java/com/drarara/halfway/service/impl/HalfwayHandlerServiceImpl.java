@@ -271,7 +271,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 	 */
 	private Map<String, String> queryApproveStatus(Long studentId, String code) {
 		// key：   RESULT  SharedData 中的值    REMARK 审批意见
-		Map resultMap = new HashMap(3);
+		Map<String, String> resultMap = new HashMap<>(3);
 		// With a blank code the map has no STATUS entry, so the caller treats the matter as having
 		// no result and skips it.
 		if (StrUtil.isBlank(code)) {
@@ -283,7 +283,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		} else {
 			resultMap = queryApproveStatusDataSet(studentId, code);
 		}
-		String handleResult = (String) resultMap.get("RESULT");
+		String handleResult = resultMap.get("RESULT");
 		if (StrUtil.isBlank(handleResult)) {
 			resultMap.put("STATUS", "");
 			return resultMap;
@@ -310,7 +310,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 	 * @return
 	 */
 	private Map<String, String> queryApproveStatusCustom(Long studentId, String code) {
-		Map resultMap = new HashMap(3);
+		Map<String, String> resultMap = new HashMap<>(3);
 
 		R<Object> res = sceneCustomClient.getResultByStu(code, studentId);
 		// An object payload arrives decoded as a map; it is turned back into JSON text.
@@ -346,7 +346,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 	 * @return
 	 */
 	private Map<String, String> queryApproveStatusDataSet(Long studentId, String code) {
-		Map resultMap = new HashMap(3);
+		Map<String, String> resultMap = new HashMap<>(3);
 
 		Student student = BaseCache.getBaseStudentById(studentId);
 		Map<String, String> paramMap = new HashMap<>(2);
