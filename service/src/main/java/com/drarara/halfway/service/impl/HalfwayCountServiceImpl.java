@@ -366,34 +366,34 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	 */
 	private String getProcessProgress(List<MatterApproveVO> matterList) {
 		String processProgress = "";
-		int approveStatus2 = 0;
-		int approveStatus0 = 0;
-		int approveStatus3 = 0;
+		int finishNum = 0;
+		int noHandleNum = 0;
+		int unusualNum = 0;
 		for (MatterApproveVO matterApprove : matterList) {
 			if ("3".equals(matterApprove.getApproveStatus())) {
-				approveStatus3++;
+				unusualNum++;
 			}
 			if ("4".equals(matterApprove.getApproveStatus()) || "2".equals(matterApprove.getApproveStatus())) {
-				approveStatus2++;
+				finishNum++;
 			}
 			if ("1".equals(matterApprove.getApproveStatus())) {
-				approveStatus0++;
+				noHandleNum++;
 			}
 		}
 		// 异常
-		if (approveStatus3 > 0) {
+		if (unusualNum > 0) {
 			processProgress = "办理异常";
 		}
 		// 完成
-		if (approveStatus2 == matterList.size()) {
+		if (finishNum == matterList.size()) {
 			processProgress = "办理完成";
 		}
 		// 办理中
-		if (approveStatus3 == 0 && approveStatus2 > 0 && approveStatus0 > 0) {
+		if (unusualNum == 0 && finishNum > 0 && noHandleNum > 0) {
 			processProgress = "办理中";
 		}
 		// 未办理
-		if (approveStatus0 == matterList.size()) {
+		if (noHandleNum == matterList.size()) {
 			processProgress = "未办理";
 		}
 		return processProgress;
