@@ -5,6 +5,7 @@ import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.halfway.service.IHalfwayApproveService;
 import com.drarara.halfway.service.IHalfwayCountService;
 import com.drarara.halfway.vo.HalfwayApproveVO;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.vo.CharLineVO;
 import com.drarara.leave.vo.CountParamVO;
 import com.drarara.leave.vo.DeptApproveStatusVO;
@@ -58,7 +59,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag("DEPT_ID");
+		countParamVO.setSearchFlag(CommonConstant.QUERT_DEPT);
 		return R.data(halfwayCountService.queryDeptApproveStatus(countParamVO));
 	}
 
@@ -69,7 +70,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag("MAJOR_ID");
+		countParamVO.setSearchFlag(CommonConstant.QUERY_MAJOR);
 		return R.data(halfwayCountService.queryDeptApproveStatus(countParamVO));
 	}
 
@@ -97,7 +98,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag("DEPT_ID");
+		countParamVO.setSearchFlag(CommonConstant.QUERT_DEPT);
 		return R.data(halfwayCountService.queryMatterCount(countParamVO));
 	}
 
@@ -108,7 +109,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag("MAJOR_ID");
+		countParamVO.setSearchFlag(CommonConstant.QUERY_MAJOR);
 		return R.data(halfwayCountService.queryMatterCount(countParamVO));
 
 	}

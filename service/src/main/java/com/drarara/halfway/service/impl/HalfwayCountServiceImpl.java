@@ -10,6 +10,7 @@ import com.drarara.basedata.vo.LineChartVO;
 import com.drarara.halfway.mapper.HalfwayApproveMapper;
 import com.drarara.halfway.mapper.HalfwayCountMapper;
 import com.drarara.halfway.service.IHalfwayCountService;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.vo.ApiMatterDealCountVO;
 import com.drarara.leave.vo.ApproveStatusVO;
 import com.drarara.leave.vo.CharLineVO;
@@ -115,9 +116,9 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			return new ArrayList<>(0);
 		}
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptLeaveNum(countParamVO);
-		} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorLeaveNum(countParamVO);
 		}
 		if (CollUtil.isEmpty(resultList)) {
@@ -145,9 +146,9 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 				continue;
 			}
 			String paramId = "";
-			if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getDeptId().toString();
-			} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getMajorId().toString();
 			}
 			Integer noHandleNum = mapGet(noHandleMap, paramId);
@@ -490,9 +491,9 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			return null;
 		}
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptLeaveNum(countParamVO);
-		} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorLeaveNum(countParamVO);
 		}
 		if (CollUtil.isEmpty(resultList)) {
@@ -506,9 +507,9 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 				continue;
 			}
 			Long paramId = 0L;
-			if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getDeptId();
-			} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getMajorId();
 			}
 			Map<String, ApproveStatusVO> map = matterNumMap.get(paramId);
@@ -534,17 +535,17 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	 */
 	public Map<Long, Map<String, ApproveStatusVO>> queryMatterNum(CountParamVO countParamVO) {
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptApproveList(countParamVO);
-		} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorApproveList(countParamVO);
 		}
 		Map<Long, Map<String, ApproveStatusVO>> resultMap = new HashMap<>();
 		for (DeptApproveStatusVO vo : resultList) {
 			Long paramId = 0L;
-			if ("DEPT_ID".equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = vo.getDeptId();
-			} else if ("MAJOR_ID".equals(countParamVO.getSearchFlag())) {
+			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = vo.getMajorId();
 			}
 			Map<String, ApproveStatusVO> valMap = resultMap.get(paramId);
