@@ -9,6 +9,7 @@ import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
 import com.drarara.halfway.excel.listener.HalfApproveStatusTemplate;
 import com.drarara.halfway.service.IHalfwayApproveService;
 import com.drarara.halfway.service.IHalfwayStudentService;
+import com.drarara.leave.constant.CommonConstant;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,7 +67,7 @@ public class HalfApproveStatusListener extends ExcelTemplateReadListenerV1<HalfA
         // 学号-id
         this.studentNIMap = this.halfwayStudentService.getLeaveStudentIdAndNoByBatchId(batchId);
         // 办理状态key value
-        this.approveStatusVKMap = DictBizCache.getValueKeyMap("leave_approve_status");
+        this.approveStatusVKMap = DictBizCache.getValueKeyMap(CommonConstant.DICT_CODE_APPROVE_STATUS);
     }
 
     public void importEnd() {

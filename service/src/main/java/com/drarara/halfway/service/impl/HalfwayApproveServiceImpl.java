@@ -15,6 +15,7 @@ import com.drarara.halfway.mapper.HalfwayApproveMapper;
 import com.drarara.halfway.service.IHalfwayApproveHistoryService;
 import com.drarara.halfway.service.IHalfwayApproveService;
 import com.drarara.halfway.vo.HalfwayApproveVO;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.entity.Matter;
 import com.drarara.leave.excel.template.ApproveStatusTemplate;
@@ -409,7 +410,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
     public List<ApproveStatusTemplate> getApproveStatusImportHelp(String batchId) {
         List<ApproveStatusTemplate> resultList = new ArrayList<>();
         // 添加审批结果提示
-        List<String> approveStatusList = DictBizCache.getValueList("leave_approve_status");
+        List<String> approveStatusList = DictBizCache.getValueList(CommonConstant.DICT_CODE_APPROVE_STATUS);
 
         for (int i = 0; i < approveStatusList.size(); i++) {
             ApproveStatusTemplate result = new ApproveStatusTemplate();
@@ -447,7 +448,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
     private String getMatterStatus(Long matterId, List<MatterApproveVO> matterApproves) {
         MatterApproveVO approveVO = matterApproves.stream().filter(item -> matterId.equals(item.getMatterId())).findFirst().orElse(null);
         String status = approveVO == null? "" : approveVO.getApproveStatus();
-        return DictBizCache.getValue("leave_approve_status",status);
+        return DictBizCache.getValue(CommonConstant.DICT_CODE_APPROVE_STATUS,status);
     }
 
     @Override
