@@ -137,7 +137,7 @@ public class HalfApproveStatusListener extends ExcelTemplateReadListenerV1<HalfA
         }
 
         // 办理意见
-        if ("3".equals(approveStatusVKMap.get(entity.getApproveStatus()))
+        if (CommonConstant.APPROVE_STATUS_NO_PASS.equals(approveStatusVKMap.get(entity.getApproveStatus()))
                 && StrUtil.isBlank(entity.getApproveOpinion())) {
             setErrorMessage(entity, "[办理意见]不通过事项请填写办理意见;");
             isSuccess = false;

@@ -202,7 +202,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
             matterName.append(",").append(vo.getMatterName());
             // Statuses "2" and "4" count as passed. Any other value, including null, blocks this
             // matter.
-            if (Objects.equals(vo.getApproveStatus(), "2") || Objects.equals(vo.getApproveStatus(),"4")) {
+            if (Objects.equals(vo.getApproveStatus(), CommonConstant.APPROVE_STATUS_PASS) || Objects.equals(vo.getApproveStatus(),CommonConstant.APPROVE_STATUS_NO_NEED)) {
                 continue;
             }
             notPassMatterName.append(",").append(vo.getMatterName());
@@ -222,7 +222,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
     @Transactional(rollbackFor = Exception.class)
     public boolean submitApprove(HalfwayApprove approve) {
         // Status "3" requires an opinion, as the message below states for the not-passed result.
-        if (Objects.equals(approve.getApproveStatus(), "3") && StrUtil.isBlank(approve.getApproveOpinion())) {
+        if (Objects.equals(approve.getApproveStatus(), CommonConstant.APPROVE_STATUS_NO_PASS) && StrUtil.isBlank(approve.getApproveOpinion())) {
             throw new ServiceException("审批结果不通过时，审批意见不能为空");
         }
         List<MatterApproveVO> matterApproveList = baseMapper.listMatterApproveVO(approve,null,null);

@@ -371,13 +371,13 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 		int noHandleNum = 0;
 		int unusualNum = 0;
 		for (MatterApproveVO matterApprove : matterList) {
-			if ("3".equals(matterApprove.getApproveStatus())) {
+			if (CommonConstant.APPROVE_STATUS_NO_PASS.equals(matterApprove.getApproveStatus())) {
 				unusualNum++;
 			}
-			if ("4".equals(matterApprove.getApproveStatus()) || "2".equals(matterApprove.getApproveStatus())) {
+			if (CommonConstant.APPROVE_STATUS_NO_NEED.equals(matterApprove.getApproveStatus()) || CommonConstant.APPROVE_STATUS_PASS.equals(matterApprove.getApproveStatus())) {
 				finishNum++;
 			}
-			if ("1".equals(matterApprove.getApproveStatus())) {
+			if (CommonConstant.APPROVE_STATUS_WAIT.equals(matterApprove.getApproveStatus())) {
 				noHandleNum++;
 			}
 		}
@@ -644,13 +644,13 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	private String getApproveStatus(List<MatterApproveVO> matterApproveList) {
 		String approveStatus = "2";
 		List<String> list = matterApproveList.stream().map(item -> item.getApproveStatus()).collect(Collectors.toList());
-		if (list.contains("3")) {
+		if (list.contains(CommonConstant.APPROVE_STATUS_NO_PASS)) {
 			approveStatus = "3";
 		}
-		if (list.contains("1") && !list.contains("3") && !list.contains("4") && !list.contains("2")) {
+		if (list.contains(CommonConstant.APPROVE_STATUS_WAIT) && !list.contains(CommonConstant.APPROVE_STATUS_NO_PASS) && !list.contains(CommonConstant.APPROVE_STATUS_NO_NEED) && !list.contains(CommonConstant.APPROVE_STATUS_PASS)) {
 			approveStatus = "0";
 		}
-		if ((list.contains("2") || list.contains("4")) && !list.contains("3") && list.contains("1")) {
+		if ((list.contains(CommonConstant.APPROVE_STATUS_PASS) || list.contains(CommonConstant.APPROVE_STATUS_NO_NEED)) && !list.contains(CommonConstant.APPROVE_STATUS_NO_PASS) && list.contains(CommonConstant.APPROVE_STATUS_WAIT)) {
 			approveStatus = "1";
 		}
 		return approveStatus;

@@ -14,6 +14,7 @@ import com.drarara.halfway.entity.HalfwayApproveHistory;
 import com.drarara.halfway.service.IHalfwayApproveHistoryService;
 import com.drarara.halfway.service.IHalfwayApproveService;
 import com.drarara.halfway.service.IHalfwayHandlerService;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.feign.SceneCustomClient;
 import com.drarara.leave.service.IBatchService;
@@ -291,13 +292,13 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		// 结果映射：0 -> 3，-99 -> 1，其余 -> 2
 		switch (handleResult) {
 			case "0":
-				resultMap.put("STATUS", "3");
+				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_NO_PASS);
 				break;
 			case "-99":
-				resultMap.put("STATUS", "1");
+				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_WAIT);
 				break;
 			default:
-				resultMap.put("STATUS", "2");
+				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_PASS);
 		}
 		return resultMap;
 	}

@@ -19,6 +19,7 @@ import com.drarara.halfway.service.IHalfwayApproveService;
 import com.drarara.halfway.service.IHalfwayStudentService;
 import com.drarara.halfway.vo.HalfwayStudentVO;
 import com.drarara.halfway.vo.QueryHalfwayStudentVO;
+import com.drarara.leave.constant.CommonConstant;
 import com.drarara.leave.entity.Batch;
 import com.drarara.leave.service.IAgentClientService;
 import com.drarara.leave.service.IBatchService;
@@ -231,7 +232,7 @@ public class HalfwayStudentServiceImpl extends BasicServiceImpl<HalfwayStudentMa
 		LambdaQueryWrapper<HalfwayApprove> queryWrapper = Wrappers.<HalfwayApprove>lambdaQuery()
 			.in(HalfwayApprove::getStudentId, studentIdSet)
 			.in(HalfwayApprove::getHalfwayBatchId, batchIdSet)
-			.ne(HalfwayApprove::getApproveStatus, "1");
+			.ne(HalfwayApprove::getApproveStatus, CommonConstant.APPROVE_STATUS_WAIT);
 		// Any approval record for these students and batches with a status other than "1" blocks
 		// the whole removal.
 		if (halfwayApproveService.count(queryWrapper) > 0) {
