@@ -240,7 +240,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
 
         approve.setIp(WebUtil.getIP());
         approve.setApproverId(currentUser.getUserId());
-        approve.setApproveType("1");
+        approve.setApproveType(CommonConstant.APPROVE_TYPES_MANUAL);
         approve.setApproveTime(currentDate);
         // Reuses the existing approve row id, so approveHandle updates it. A null id makes
         // approveHandle insert a new row.
@@ -496,7 +496,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
         result.setApproverId(user.getUserId());
         result.setCreateUser(user.getUserId());
         result.setApproveTime(new Date());
-        result.setApproveType("1");
+        result.setApproveType(CommonConstant.APPROVE_TYPES_MANUAL);
         return result;
     }
 

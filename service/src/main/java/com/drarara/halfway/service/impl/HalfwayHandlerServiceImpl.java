@@ -199,7 +199,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			// 设置审批意见
 			approve.setApproveOpinion(statusMap.get("REMARK"));
 			// 设置审批类型（自动审批）
-			approve.setApproveType("2");
+			approve.setApproveType(CommonConstant.APPROVE_TYPES_AUTO);
 			// 设置审批时间
 			approve.setApproveTime(currentDate);
 			// 设置审批IP
