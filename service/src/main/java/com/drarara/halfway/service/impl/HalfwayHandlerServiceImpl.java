@@ -179,7 +179,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			// 自动获取学生事项状态
 			Map<String, String> statusMap = queryApproveStatus(approveMatter.getStudentId(), approveMatter.getAutoResource());
 			// 审批状态
-			String approveStatus = statusMap.get("STATUS");
+			String approveStatus = statusMap.get(CommonConstant.HANDLE_STATUS);
 			// Matters with no status, or with a status equal to the stored one, are skipped. This
 			// avoids rewriting the approval and adding a duplicate history row.
 			if (StrUtil.isBlank(approveStatus) || Objects.equals(approveStatus, approveMatter.getApproveStatus())) {
@@ -197,7 +197,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			// 设置审批状态
 			approve.setApproveStatus(approveStatus);
 			// 设置审批意见
-			approve.setApproveOpinion(statusMap.get("REMARK"));
+			approve.setApproveOpinion(statusMap.get(CommonConstant.HANDLE_REMARK));
 			// 设置审批类型（自动审批）
 			approve.setApproveType(CommonConstant.APPROVE_TYPES_AUTO);
 			// 设置审批时间
@@ -284,21 +284,21 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		} else {
 			resultMap = queryApproveStatusDataSet(studentId, code);
 		}
-		String handleResult = resultMap.get("RESULT");
+		String handleResult = resultMap.get(CommonConstant.HANDLE_RESULT);
 		if (StrUtil.isBlank(handleResult)) {
-			resultMap.put("STATUS", "");
+			resultMap.put(CommonConstant.HANDLE_STATUS, "");
 			return resultMap;
 		}
 		// 结果映射：0 -> 3，-99 -> 1，其余 -> 2
 		switch (handleResult) {
 			case "0":
-				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_NO_PASS);
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_NO_PASS);
 				break;
 			case "-99":
-				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_WAIT);
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_WAIT);
 				break;
 			default:
-				resultMap.put("STATUS", CommonConstant.APPROVE_STATUS_PASS);
+				resultMap.put(CommonConstant.HANDLE_STATUS, CommonConstant.APPROVE_STATUS_PASS);
 		}
 		return resultMap;
 	}
@@ -326,15 +326,15 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			// }
 			if (JSONUtil.isJson(dataStr)) {
 				JSONObject json = JSON.parseObject(dataStr);
-				resultMap.put("RESULT", json.getString("RESULT"));
-				resultMap.put("REMARK", json.getString("REMARK"));
+				resultMap.put(CommonConstant.HANDLE_RESULT, json.getString(CommonConstant.HANDLE_RESULT));
+				resultMap.put(CommonConstant.HANDLE_REMARK, json.getString(CommonConstant.HANDLE_REMARK));
 			} else {
 				// Non-JSON data is taken whole, as text, as the result code, with an empty remark.
-				resultMap.put("RESULT", dataStr);
-				resultMap.put("REMARK", "");
+				resultMap.put(CommonConstant.HANDLE_RESULT, dataStr);
+				resultMap.put(CommonConstant.HANDLE_REMARK, "");
 			}
 		} else {
-			resultMap.put("RESULT", "");
+			resultMap.put(CommonConstant.HANDLE_RESULT, "");
 		}
 		return resultMap;
 	}
@@ -355,14 +355,14 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		paramMap.put("studentId", String.valueOf(studentId));
 		List<Map<String, Object>> list = DataSetUtils.getData(code, paramMap);
 		if (CollUtil.isEmpty(list)) {
-			resultMap.put("RESULT", "");
+			resultMap.put(CommonConstant.HANDLE_RESULT, "");
 			return resultMap;
 		}
 		// Only the first row of the data set is used; any further rows are ignored.
 		Map<String, Object> map = list.get(0);
-		resultMap.put("RESULT", Objects.isNull(map.get("RESULT")) ? "" : map.get("RESULT").toString());
-		String remark = Objects.isNull(map.get("REMARK")) ? "" : map.get("REMARK").toString();
-		resultMap.put("REMARK", remark);
+		resultMap.put(CommonConstant.HANDLE_RESULT, Objects.isNull(map.get(CommonConstant.HANDLE_RESULT)) ? "" : map.get(CommonConstant.HANDLE_RESULT).toString());
+		String remark = Objects.isNull(map.get(CommonConstant.HANDLE_REMARK)) ? "" : map.get(CommonConstant.HANDLE_REMARK).toString();
+		resultMap.put(CommonConstant.HANDLE_REMARK, remark);
 
 		return resultMap;
 	}
