@@ -279,7 +279,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 			return resultMap;
 		}
 		// 查询学生的 SharedData 结果（custom 开头走大平台服务，其余走数据集）
-		if (code.startsWith("custom")) {
+		if (code.startsWith(CommonConstant.CUSTOM_PREFIX)) {
 			resultMap = queryApproveStatusCustom(studentId, code);
 		} else {
 			resultMap = queryApproveStatusDataSet(studentId, code);
