@@ -280,7 +280,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
         approve.setStudentId(studentId);
         List<MatterApproveVO> matterApproveList = baseMapper.listMatterApproveVO(approve,null,null);
         // 判断申请毕业流程是否确认完毕
-        String define = SysCache.getParamByKey("LEAVE_DEFINE_HALFWAY");
+        String define = SysCache.getParamByKey(CommonConstant.LEAVE_DEFINE_HALFWAY);
         ICompletionStrategy strategy = CompletionFactory.getCompletionStrategy(define);
         String completion = strategy.isCompletion(matterApproveList);
         log.info("completion is {}",completion);
