@@ -213,7 +213,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
             matterApproveVO.setIsAllow("1");
         } else {
             matterApproveVO.setIsAllow("0");
-            String message = StrUtil.format("{}未通过，该事项无法办理",notPassMatterName.toString().substring(1));
+            String message = StrUtil.format(CommonConstant.APPROVE_MESSAGE_FORMAT,notPassMatterName.toString().substring(1));
             matterApproveVO.setMessage(message);
         }
     }
