@@ -51,10 +51,10 @@ public interface IHalfwayCountService {
 
 	/**
 	* @Description: 查询专属统计
-	* @Param: [query, role]
+	* @Param: [query, isApprove]
 	* @return: java.util.List<com.drarara.leave.vo.ApiMatterDealCountVO>
 	*/
-	List<ApiMatterDealCountVO> queryMatterApproveStatus(CountParamVO query,String role);
+	List<ApiMatterDealCountVO> queryMatterApproveStatus(CountParamVO query,String isApprove);
 
 
 
