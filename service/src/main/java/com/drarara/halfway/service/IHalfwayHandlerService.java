@@ -34,9 +34,9 @@ public interface IHalfwayHandlerService {
 
 	/**
 	 * 半路请假事务批量保存逻辑
-	 * @param approveList
-	 * @param otherApproveList
+	 * @param saveList
+	 * @param updateList
 	 * @param historyList
 	 */
-	void saveBatch(List<HalfwayApprove> approveList,List<HalfwayApprove> otherApproveList, List<HalfwayApproveHistory> historyList);
+	void saveBatch(List<HalfwayApprove> saveList,List<HalfwayApprove> updateList, List<HalfwayApproveHistory> historyList);
 }
