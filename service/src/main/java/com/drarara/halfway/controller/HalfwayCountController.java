@@ -59,7 +59,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag(CommonConstant.QUERT_DEPT);
+		countParamVO.setSearchFlag(CommonConstant.QUERY_DEPT);
 		return R.data(halfwayCountService.queryDeptApproveStatus(countParamVO));
 	}
 
@@ -98,7 +98,7 @@ public class HalfwayCountController {
 		BladeUser currentUser = AuthUtil.getUser();
 		countParamVO.setUserId(currentUser.getUserId());
 		countParamVO.setRoleId(Long.valueOf(currentUser.getRoleId()));
-		countParamVO.setSearchFlag(CommonConstant.QUERT_DEPT);
+		countParamVO.setSearchFlag(CommonConstant.QUERY_DEPT);
 		return R.data(halfwayCountService.queryMatterCount(countParamVO));
 	}
 

@@ -168,7 +168,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
         if (CollUtil.isNotEmpty(resultList)) {
             // Marks whether a Redis key exists for this matter and student, for example matter 12
             // and student 34 give "leave::approve:12:34".
-            resultList.forEach(e -> e.setClickProcess(bladeRedis.exists(CommonConstant.LEAVE_ALL_CACHE.concat(CommonConstant.APPRIVE_CACHE)
+            resultList.forEach(e -> e.setClickProcess(bladeRedis.exists(CommonConstant.LEAVE_ALL_CACHE.concat(CommonConstant.APPROVE_CACHE)
                     .concat(e.getMatterId().toString()).concat(":").concat(e.getStudentId().toString()))));
         }
         return resultList;

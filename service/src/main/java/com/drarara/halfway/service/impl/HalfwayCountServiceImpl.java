@@ -116,7 +116,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			return new ArrayList<>(0);
 		}
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptLeaveNum(countParamVO);
 		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorLeaveNum(countParamVO);
@@ -146,7 +146,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 				continue;
 			}
 			String paramId = "";
-			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getDeptId().toString();
 			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getMajorId().toString();
@@ -491,7 +491,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 			return null;
 		}
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptLeaveNum(countParamVO);
 		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorLeaveNum(countParamVO);
@@ -507,7 +507,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 				continue;
 			}
 			Long paramId = 0L;
-			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getDeptId();
 			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = result.getMajorId();
@@ -535,7 +535,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	 */
 	public Map<Long, Map<String, ApproveStatusVO>> queryMatterNum(CountParamVO countParamVO) {
 		List<DeptApproveStatusVO> resultList = new ArrayList<>();
-		if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+		if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectDeptApproveList(countParamVO);
 		} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 			resultList = halfwayCountMapper.selectMajorApproveList(countParamVO);
@@ -543,7 +543,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 		Map<Long, Map<String, ApproveStatusVO>> resultMap = new HashMap<>();
 		for (DeptApproveStatusVO vo : resultList) {
 			Long paramId = 0L;
-			if (CommonConstant.QUERT_DEPT.equals(countParamVO.getSearchFlag())) {
+			if (CommonConstant.QUERY_DEPT.equals(countParamVO.getSearchFlag())) {
 				paramId = vo.getDeptId();
 			} else if (CommonConstant.QUERY_MAJOR.equals(countParamVO.getSearchFlag())) {
 				paramId = vo.getMajorId();

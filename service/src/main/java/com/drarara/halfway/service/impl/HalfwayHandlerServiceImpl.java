@@ -129,7 +129,7 @@ public class HalfwayHandlerServiceImpl implements IHalfwayHandlerService {
 		if (StringUtils.isNotBlank(matterId)) {
 			// Records when this student last triggered approval of the matter. For example, matter
 			// 7 and student 42 give the key "leave::approve:7:42".
-			String key = CommonConstant.LEAVE_ALL_CACHE.concat(CommonConstant.APPRIVE_CACHE).concat(matterId).concat(":").concat(studentId);
+			String key = CommonConstant.LEAVE_ALL_CACHE.concat(CommonConstant.APPROVE_CACHE).concat(matterId).concat(":").concat(studentId);
 			bladeRedis.set(key, new Date());
 		}
 		List<MatterApproveVO> approveMatterList = approveService.queryAutoApproveByParam(batch.getId(), studentId, matterId);
