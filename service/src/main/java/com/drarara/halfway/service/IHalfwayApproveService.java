@@ -138,5 +138,5 @@ public interface IHalfwayApproveService extends BasicService<HalfwayApprove> {
 	 * approves, ids and histories are separate lists, and nothing in the signature pairs them, so
 	 * callers keep them consistent.
 	 */
-	boolean saveImportDate(List<HalfwayApprove> approves, List<Long> ids, List<HalfwayApproveHistory> histories);
+	boolean saveImportData(List<HalfwayApprove> approves, List<Long> ids, List<HalfwayApproveHistory> histories);
 }

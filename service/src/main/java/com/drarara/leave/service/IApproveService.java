@@ -20,7 +20,7 @@ import org.springblade.core.secure.BladeUser;
  * approveStatus. importApproveStatus takes the same list, user and matter without it. Each import
  * has its own template builder, getExcelImportHelp or getApproveStatusImportHelp, keyed by batch
  * id. Ids are typed differently here: the template builders take a String batchId, while the
- * import methods take a Long matterId. saveImportDate receives approves, ids and histories as
+ * import methods take a Long matterId. saveImportData receives approves, ids and histories as
  * separate lists that the caller builds.
  */
 public interface IApproveService extends BasicService<Approve> {
@@ -150,7 +150,7 @@ public interface IApproveService extends BasicService<Approve> {
      * @param histories
      * @return
      */
-    boolean saveImportDate(List<Approve> approves, List<Long> ids, List<ApproveHistory> histories);
+    boolean saveImportData(List<Approve> approves, List<Long> ids, List<ApproveHistory> histories);
 
     /**
      * 事项审核后消息通知

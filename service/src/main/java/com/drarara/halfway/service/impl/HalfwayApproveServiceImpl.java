@@ -442,7 +442,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
             historyList.add(approveHistory);
         }
         // Through the proxy so delete, insert and completion run in one transaction.
-        return thisService.saveImportDate(saveList,studentIdList,historyList);
+        return thisService.saveImportData(saveList,studentIdList,historyList);
     }
 
     private String getMatterStatus(Long matterId, List<MatterApproveVO> matterApproves) {
@@ -453,7 +453,7 @@ public class HalfwayApproveServiceImpl extends BasicServiceImpl<HalfwayApproveMa
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public boolean saveImportDate(List<HalfwayApprove> approveList,List<Long> studentIdList,List<HalfwayApproveHistory> historyList) {
+    public boolean saveImportData(List<HalfwayApprove> approveList,List<Long> studentIdList,List<HalfwayApproveHistory> historyList) {
         // The list must be non-empty, and every row is taken to share the first row's matter. Rows
         // are replaced only for that matter.
         Long matterId = approveList.get(0).getMatterId();

@@ -268,7 +268,7 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 
 	@Override
 	@Transactional(rollbackFor = Exception.class)
-	public boolean saveImportDate(List<Approve> approves, List<Long> ids, List<ApproveHistory> histories) {
+	public boolean saveImportData(List<Approve> approves, List<Long> ids, List<ApproveHistory> histories) {
 		if (CollUtil.isNotEmpty(ids)) {
 			removeByIds(ids);
 		}
@@ -330,7 +330,7 @@ public class ApproveServiceImpl extends BasicServiceImpl<ApproveMapper, Approve>
 		List<Long> ids = list(Wrappers.<Approve>lambdaQuery().eq(Approve::getMatterId, matterId).in(Approve::getStudentId, studentIds))
 			.stream().map(Approve::getId).collect(Collectors.toList());
 		List<ApproveHistory> histories = approves.stream().map(this::toHistory).collect(Collectors.toList());
-		boolean result = saveImportDate(approves, ids, histories);
+		boolean result = saveImportData(approves, ids, histories);
 		studentIds.forEach(this::handleCompletion);
 		sendMatterMsg(approves);
 		return result;
