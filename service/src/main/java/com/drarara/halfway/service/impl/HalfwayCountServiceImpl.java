@@ -464,8 +464,7 @@ public class HalfwayCountServiceImpl implements IHalfwayCountService {
 	@Override
 	public Map<String, String> queryAPPApproveCount(CountParamVO countParamVO) {
 		if (!checkParam(countParamVO)) {
-			return new HashMap<String, String>() {
-			};
+			return new HashMap<>(0);
 		}
 		List<Map<String, String>> maps = halfwayCountMapper.selectAPPApproveCount(countParamVO);
 
